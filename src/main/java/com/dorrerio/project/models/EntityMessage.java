@@ -1,0 +1,7 @@
+package com.dorrerio.project.models;
+
+/**
+ * 实体消息
+ */
+public class EntityMessage {
+}

@@ -1,0 +1,7 @@
+package com.dorrerio.project.utils;
+
+/**
+ * Currently has no members.
+ */
+public class DownGifHandler {
+}

@@ -1,0 +1,4 @@
+package com.dorrerio.project.utils;
+
+public class Wu {
+}
