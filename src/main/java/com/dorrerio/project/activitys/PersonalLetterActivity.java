@@ -48,7 +48,7 @@ public class PersonalLetterActivity extends BaseHeaderActivity implements SwipeR
         datas = new ArrayList<PrivateMessageBean>();
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         content = (EditText)findViewById(R.id.content);
-        swipeRefreshLayout.setColorSchemeResources(R.color.orange,R.color.green,R.color.blue);
+        swipeRefreshLayout.setColorScheme(R.color.orange,R.color.green,R.color.blue,R.color.orange);
         swipeRefreshLayout.setOnRefreshListener(this);
         chatList = (ListView)findViewById(R.id.chat_list);
         chatList.setDividerHeight(0);

@@ -87,7 +87,7 @@ public class StationListActivity extends BaseHeaderActivity implements AdapterVi
     private void initView() {
         mComments = (ListView) findViewById(R.id.listView1);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
+        swipeRefreshLayout.setColorScheme(R.color.orange, R.color.green, R.color.blue, R.color.orange);
         swipeRefreshLayout.setOnRefreshListener(this);
     }
 

@@ -436,7 +436,7 @@ public class FragmentJingdianMap extends BaseFragment implements AMap.OnMapLoade
             note = View.inflate(getActivity(), R.layout.info_item_layout, null);
             TextView noteText = (TextView) note.findViewById(R.id.name);
             TextView value = (TextView) note.findViewById(R.id.desc);
-            ImageView icon = (ImageView) note.findViewById(net.tsz.afinal.R.id.icon);
+            ImageView icon = (ImageView) note.findViewById(R.id.icon);
             noteText.setText(details.getName());
             String url = "";
             if (details.getMainImage() != null) {

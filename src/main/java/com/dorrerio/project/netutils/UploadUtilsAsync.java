@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.dorrerio.project.application.OwnApplication;
+import com.dorrerio.project.utils.ServerPreferences;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -147,7 +148,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, FeedBack> {
 				HttpVersion.HTTP_1_1);
 		httpClient.getParams().setParameter("http.connection.timeout", 10000);
 
-		HttpPost httpPost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(ServerPreferences.toServer(url));
 		httpPost.addHeader("version", "1.0");
 		// Requires a logged-in user, since the token is read from the application's current user.
 		httpPost.addHeader("token", OwnApplication.getInstance().getUser_2()

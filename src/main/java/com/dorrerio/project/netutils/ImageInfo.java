@@ -1,0 +1,17 @@
+package com.dorrerio.project.netutils;
+
+/**
+ * One image of the image viewer.
+ */
+public class ImageInfo {
+
+	private String image_url;
+
+	public String getImage_url() {
+		return image_url;
+	}
+
+	public void setImage_url(String image_url) {
+		this.image_url = image_url;
+	}
+}

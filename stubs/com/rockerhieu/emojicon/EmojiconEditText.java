@@ -1,0 +1,16 @@
+// Stand-in for the emojicon library: an EditText for text with emoji, which the system font draws.
+package com.rockerhieu.emojicon;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class EmojiconEditText extends EditText {
+	public EmojiconEditText(Context context) {
+		super(context);
+	}
+
+	public EmojiconEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the emojicon library: a TextView for text with emoji, which the system font draws.
+package com.rockerhieu.emojicon;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class EmojiconTextView extends TextView {
+	public EmojiconTextView(Context context) {
+		super(context);
+	}
+
+	public EmojiconTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
