@@ -8,17 +8,10 @@ import android.view.View;
 import com.dorrerio.project.activitys.GuidActivity;
 import com.dorrerio.project.activitys.LoadingActivity;
 import com.dorrerio.project.activitys.MainActivity;
-import com.dorrerio.project.utils.ServerPreferences;
 import com.melnonia.aichumen.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,20 +20,7 @@ import static org.junit.Assert.assertTrue;
  * The start as the launcher runs it: first install through the guide to the main screen and its
  * five tabs, then a second start straight to the main screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new BackendServer().start(0);
-		ServerPreferences.setPreferServer("http://127.0.0.1:" + server.getPort());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class StartTest extends AppTest {
 
 	@Test
 	public void firstInstallShowsGuideOnceThenMainWithItsTabs() throws Exception {

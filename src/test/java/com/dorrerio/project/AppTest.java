@@ -1,0 +1,66 @@
+package com.dorrerio.project;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dorrerio.project.activitys.AcmLoginActivity;
+import com.dorrerio.project.application.OwnApplication;
+import com.dorrerio.project.utils.ServerPreferences;
+import com.melnonia.aichumen.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Base of the tests that run the app's jobs: the backend stand-in runs and the app points at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected BackendServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new BackendServer().start(0);
+		ServerPreferences.setPreferServer("http://127.0.0.1:" + server.getPort());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Lets the stand-in's replies arrive and runs what they post. */
+	protected static void settle() throws InterruptedException {
+		Launcher.settle();
+	}
+
+	/** Opens a screen as the app does (created, started, resumed) and lets its first requests finish. */
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** The screen that {@code from} starts next, opened from the intent it started. */
+	protected static Activity next(Activity from) throws Exception {
+		return Launcher.handOver(from);
+	}
+
+	/** Logs in through the app's own login screen, as a seeded account of the stand-in. */
+	protected static void login(String phone) throws Exception {
+		AcmLoginActivity screen = open(AcmLoginActivity.class, new Intent().putExtra("not_launch", true));
+		((EditText) screen.findViewById(R.id.phone_no)).setText(phone);
+		((EditText) screen.findViewById(R.id.password)).setText("123456");
+		screen.findViewById(R.id.acm_login).performClick();
+		settle();
+		assertNotNull("login failed", OwnApplication.getInstance().getUser_2());
+	}
+}
