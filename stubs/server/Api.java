@@ -101,7 +101,7 @@ class Api {
 	private final LinkedHashSet<String> actions = new LinkedHashSet<String>();
 	private final List<JsonObject> privateMessages = new ArrayList<JsonObject>();
 	private final List<JsonObject> systemMessages = new ArrayList<JsonObject>();
-	private final List<JsonObject> tickets = new ArrayList<JsonObject>();
+	final List<JsonObject> tickets = new ArrayList<JsonObject>();
 	private final Map<Long, JsonObject> stations = new LinkedHashMap<Long, JsonObject>();
 	private final Map<Long, JsonObject> pois = new LinkedHashMap<Long, JsonObject>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
@@ -259,7 +259,9 @@ class Api {
 		if (p.equals("system/message")) {
 			List<JsonObject> list = new ArrayList<JsonObject>(systemMessages);
 			Collections.reverse(list);
-			return page(list, r).get("data");
+			// The app reads the first page as a bare list and later pages as a page object.
+			JsonObject page = page(list, r);
+			return page.get("page").getAsInt() == 0 ? page.get("data") : page;
 		}
 		// content: social actions and comments
 		if ((m = match(p, "content/(travelStrategies|shits|leavedMessages)/(\\d+)/(praise|step|favorate|cancelFavorate)")) != null) {

@@ -75,6 +75,13 @@ public class BackendServer {
 		}
 	}
 
+	/** The bought tickets the app has reported, as JSON (the app never reads them back). */
+	public String tickets() {
+		synchronized (api) {
+			return GSON.toJson(api.tickets);
+		}
+	}
+
 	private static JsonObject loadSeed() throws IOException {
 		InputStream in = BackendServer.class.getResourceAsStream("seed.json");
 		if (in == null) {

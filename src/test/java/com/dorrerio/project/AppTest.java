@@ -6,7 +6,9 @@ import android.widget.EditText;
 
 import com.dorrerio.project.activitys.AcmLoginActivity;
 import com.dorrerio.project.application.OwnApplication;
+import com.dorrerio.project.sqlites.ServiceFactory;
 import com.dorrerio.project.utils.ServerPreferences;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.melnonia.aichumen.R;
 
 import org.junit.After;
@@ -32,9 +34,13 @@ public abstract class AppTest {
 		ServerPreferences.setPreferServer("http://127.0.0.1:" + server.getPort());
 	}
 
+	/** The token header and the local database helper are static: each test starts without them. */
 	@After
 	public void stopServer() {
 		server.stop();
+		OwnApplication.getInstance().setUser(null);
+		ServiceFactory.getInstance(OwnApplication.getInstance()).release();
+		OpenHelperManager.releaseHelper();
 	}
 
 	/** Lets the stand-in's replies arrive and runs what they post. */

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrerio.project.activitys.LoadingActivity;
+import com.dorrerio.project.netutils.NetCloud;
 import com.dorrerio.project.utils.ServerPreferences;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.BackendServer;
 
@@ -81,12 +83,21 @@ public class Launcher {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
-	/** Lets the replies of the backend stand-in arrive and runs what they post. */
+	/**
+	 * Lets the replies of the backend stand-in arrive and runs what they post: a second of the
+	 * main looper's time, then as long as requests are still on the wire.
+	 */
 	static void settle() throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(30);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) NetCloud.INSTANCE.httpClient.getThreadPool();
+		for (int i = 0; i < 500 && requests.getActiveCount() > 0; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static List<String> visibleTexts(View view, List<String> texts) {

@@ -178,7 +178,7 @@ public class PersonalActivity extends BaseHeaderActivity implements View.OnClick
      */
     private void saveImage() {
         AccountService service = ServiceFactory.getInstance(this).createAccountService();
-        service.update(user.getAccount());
+        service.smartInsertChannel(user.getAccount());
     }
 
     @Override

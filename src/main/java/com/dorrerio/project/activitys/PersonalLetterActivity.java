@@ -99,7 +99,7 @@ public class PersonalLetterActivity extends BaseHeaderActivity implements SwipeR
 
     @Override
     public void onRefresh() {
-        if (datas.size() > 0 && datas.size() / 20 == 0) {
+        if (datas.size() > 0 && datas.size() % 20 == 0) {
             index++;
             loadData();
         } else {

@@ -108,6 +108,7 @@ public class TopicDetailedActivity extends BaseHeaderActivity
                 topic_img.setVisibility(View.GONE);
             }
             setBottomData();
+            shareDialog = new ShareDialog(this, shitDetail.getTitle(), InterfaceUtils.getShareShitUrl(shitId), null, this);
         }
     }
 
@@ -229,8 +230,6 @@ public class TopicDetailedActivity extends BaseHeaderActivity
     }
 
     private void onShareClick() {
-        // shareDialog is never assigned in this class, so this call relies on it being set
-        // somewhere else.
         shareDialog.show();
     }
 

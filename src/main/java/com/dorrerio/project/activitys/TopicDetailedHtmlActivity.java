@@ -148,8 +148,8 @@ public class TopicDetailedHtmlActivity extends BaseHeaderActivity implements Vie
     private void setData() {
         if (shitDetail != null) {
             topic_web_view.getSettings().setDefaultTextEncodingName("UTF-8");
-            topic_web_view.loadDataWithBaseURL("<html><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=yes, minimum-scale=1.0, maximum-scale=2.0\"/><body style=\"padding:0px;\">%s</body></html>",
-                    dealHtml(HtmlUtils.formatHtml(addHeader())), "text/html", "UTF-8",
+            topic_web_view.loadDataWithBaseURL(null, String.format("<html><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=yes, minimum-scale=1.0, maximum-scale=2.0\"/><body style=\"padding:0px;\">%s</body></html>",
+                    dealHtml(HtmlUtils.formatHtml(addHeader()))), "text/html", "UTF-8",
                     null);
             setBottomData();
             shareDialog = new ShareDialog(TopicDetailedHtmlActivity.this, shitTitle,

@@ -491,7 +491,7 @@ public class WritePlanActivity extends BaseHeaderActivity implements
 	 */
 	private void setPlanInfo(PlanInfo p) {
 		name.setText(p.getPlan_name());
-		if (p.getPlan_time() != null && !p.getPlan_time().equals("")) {
+		if (p.getPlan_time() != null && !p.getPlan_time().equals("0")) {
 			// plan_time holds epoch milliseconds as text, as written by insertData; a value that
 			// is not a number throws here.
 			detailTime = Long.valueOf(p.getPlan_time());

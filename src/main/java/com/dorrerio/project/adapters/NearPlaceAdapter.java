@@ -117,6 +117,7 @@ public class NearPlaceAdapter extends BaseImageAdapter<AroundDetails> {
             informationBean.setLatitude(aroundDetails.getLatitude());
             informationBean.setLongitude(aroundDetails.getLongitude());
             informationBean.setType(aroundDetails.getType());
+            informationBean.setObjectId(Long.valueOf(aroundDetails.getObjectId()));
             informationBeans.add(informationBean);
             OwnApplication.getInstance().setInformationBeans(informationBeans);
             Intent intent = new Intent(mContext, NavigationActivity.class);

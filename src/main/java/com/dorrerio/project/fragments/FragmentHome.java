@@ -145,9 +145,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
      */
     private void setWeather() {
         // Restores the last weather saved in preferences so the card is not empty before the
-        // network answers. Any exception is swallowed, including a missing cache or a null aqiInfo
-        // read in initWeatherData. When that happens, the views set before the throw keep their
-        // new text and the rest stay as they were.
+        // network answers, air quality included. Any exception is swallowed, such as a missing
+        // cache.
         try {
             weatherInfo = new Gson().fromJson(Preferences.getPreferWeatherInfo(), WeatherInfo.class);
             initWeatherData();
@@ -394,7 +393,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
     // Needs a located city that the local city-code table knows. Otherwise nothing is requested
     // and the cached weather stays. The requests are chained: weather first, then air quality by
     // city name. The views are only filled after the second reply, because initWeatherData reads
-    // aqiInfo.
+    // the air quality.
     private void initWeather() {
         if (MainActivity.mainActivity.aMapLocation != null) {
             final CityCode cityCode = ServiceFactory.getInstance(MainActivity.mainActivity).createCityCodeService()
@@ -441,15 +440,15 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    // Requires both weatherInfo and aqiInfo to be non-null, otherwise it throws; both callers
-    // catch it. Days 1 to 3 are the next three forecast days, matched with Temp2 to Temp4 and
-    // Weather2 to Weather4.
+    // Requires weatherInfo and the air quality stored in it to be non-null, otherwise it throws;
+    // both callers catch it. Days 1 to 3 are the next three forecast days, matched with Temp2 to
+    // Temp4 and Weather2 to Weather4.
     private void initWeatherData() {
         tempCity.setText(weatherInfo.getCity());
         tempWeather.setText(weatherInfo.getWeather1());
-        tempAqi.setText("空气质量：" + aqiInfo.getAqi());
+        tempAqi.setText("空气质量：" + weatherInfo.getAqi().getAqi());
         today.setText(weatherInfo.getTemp1());
-        aqi.setText("空气质量：" + aqiInfo.getAqi());
+        aqi.setText("空气质量：" + weatherInfo.getAqi().getAqi());
         city.setText(weatherInfo.getCity());
         temp.setText(weatherInfo.getTemp1());
         weather.setText(weatherInfo.getWeather1());
