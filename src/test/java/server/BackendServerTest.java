@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.dorrerio.acm.rest.content.CommentBean;
 import com.dorrerio.acm.rest.station.StationBean;
+import com.dorrerio.project.AppTest;
 import com.dorrerio.project.application.OwnApplication;
 import com.dorrerio.project.models.AroundDetails;
 import com.dorrerio.project.models.TravelPlanDetailBean;
@@ -21,18 +22,13 @@ import com.dorrerio.project.netutils.ParametersUtils;
 import com.dorrerio.project.netutils.UploadUtilsAsync;
 import com.dorrerio.project.utils.BitmapUrlFormatUtils;
 import com.dorrerio.project.utils.DealBitmapUtil;
-import com.dorrerio.project.utils.ServerPreferences;
 import com.dorrerio.project.utils.ZipUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -46,22 +42,7 @@ import java.util.Map;
  * The app's own network classes against the backend stand-in: accounts, comments, praise and
  * paging, with the URLs and parameters the screens use.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BackendServerTest {
-
-	private BackendServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new BackendServer().start(0);
-		ServerPreferences.setPreferServer("http://127.0.0.1:" + server.getPort());
-	}
-
-	@After
-	public void stopServer() {
-		OwnApplication.getInstance().setUser(null);
-		server.stop();
-	}
+public class BackendServerTest extends AppTest {
 
 	@Test
 	public void registerWithTheLoggedCodeThenLogIn() {
