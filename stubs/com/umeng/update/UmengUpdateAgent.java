@@ -1,5 +1,5 @@
 // Stand-in for the Umeng update SDK: there is no update server, so an update check finds no
-// update and shows nothing.
+// update and shows nothing; a manual check answers "no update" to the listener that is set.
 package com.umeng.update;
 
 import android.content.Context;
@@ -9,5 +9,17 @@ public class UmengUpdateAgent {
 	}
 
 	public static void update(Context context) {
+	}
+
+	private static UmengUpdateListener updateListener;
+
+	public static void setUpdateListener(UmengUpdateListener listener) {
+		updateListener = listener;
+	}
+
+	public static void forceUpdate(Context context) {
+		if (updateListener != null) {
+			updateListener.onUpdateReturned(UpdateStatus.No, null);
+		}
 	}
 }

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.dorrerio.project.activitys.AcmLoginActivity;
 import com.dorrerio.project.activitys.BindPhoneActivity;
@@ -328,15 +331,44 @@ public class AccountJobsTest extends AppTest {
 				return second.isFinishing();
 			}
 		});
-		open(PersonalActivity.class, new Intent());
+		final ImageView background = (ImageView) open(PersonalActivity.class, new Intent()).findViewById(R.id.personal_bg);
 		settle();
 		assertNull("background deleted", user().getAccount().getBackgroudImageUrl());
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return background.getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		Bitmap shown = ((BitmapDrawable) background.getDrawable()).getBitmap();
+		assertEquals(0xFFCDE4F5, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
 		head = user().getAccount().getHeadImageUrl();
 		OwnApplication.getInstance().setUser(null);
 		next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
 		assertEquals("新名字", user().getAccount().getNickname());
 		assertEquals(head, user().getAccount().getHeadImageUrl());
+	}
+
+	/** Settings: pushes switched off stay off on the next visit, and back on; the update check finds none. */
+	@Test
+	public void settingsKeepThePushSwitchAndCheckForUpdates() throws Exception {
+		login("13800000001");
+		PersonalActivity personal = open(PersonalActivity.class, new Intent());
+		personal.findViewById(R.id.right_btn).performClick();
+		Activity setting = next(personal);
+		ToggleButton push = (ToggleButton) setting.findViewById(R.id.setting_push_switch);
+		assertTrue(push.isChecked());
+		push.performClick();
+		setting = open(SettingActivity.class, new Intent());
+		push = (ToggleButton) setting.findViewById(R.id.setting_push_switch);
+		assertFalse(push.isChecked());
+		assertEquals("关", push.getText().toString());
+		push.performClick();
+		assertTrue(((ToggleButton) open(SettingActivity.class, new Intent()).findViewById(R.id.setting_push_switch)).isChecked());
+
+		setting.findViewById(R.id.setting_version_layout).performClick();
+		settle();
+		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

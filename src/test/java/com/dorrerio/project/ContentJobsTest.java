@@ -28,6 +28,7 @@ import com.dorrerio.project.activitys.PersonalActivity;
 import com.dorrerio.project.activitys.PlanDetailActivity;
 import com.dorrerio.project.activitys.WritePlanActivity;
 import com.dorrerio.project.application.OwnApplication;
+import com.dorrerio.project.fragments.BaseRefreshFragment;
 import com.dorrerio.project.fragments.FavorateDiscuss;
 import com.dorrerio.project.fragments.FavorateMessage;
 import com.dorrerio.project.fragments.FavoratePlan;
@@ -58,6 +59,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
 
@@ -328,6 +330,37 @@ public class ContentJobsTest extends AppTest {
 		Activity detail = next(publish);
 		settle();
 		assertEquals("请问新南门汽车站到武侯祠怎么走最方便？", text(detail, R.id.topic_content));
+	}
+
+	/** My plans, my messages and favourite messages: 20 first, load more the rest once, then nothing more. */
+	@Test
+	public void myListsLoadMorePageByPage() throws Exception {
+		login("13800000002");
+		String category = "" + api("content/leavedMessages/categories", null).getAsJsonArray().get(0).getAsJsonObject().get("objectId");
+		for (int i = 0; i < 21; i++) {
+			api("content/travelStrategies/save", "editJson=" + URLEncoder.encode("{\"title\":\"攻略" + i + "\",\"travelStartDate\":0}", "UTF-8"));
+			JsonElement message = api("content/leavedMessages/save", "editJson=" + URLEncoder.encode("{\"categoryId\":\"" + category + "\",\"content\":\"留言" + i + "\"}", "UTF-8"));
+			api("content/leavedMessages/" + message.getAsJsonObject().get("objectId") + "/favorate", null);
+		}
+		Activity publish = fromPersonal(R.id.personal_fb_layout);
+		Activity favourites = fromPersonal(R.id.personal_sc_layout);
+		((ViewPager) favourites.findViewById(R.id.pager)).setCurrentItem(2);
+		settle();
+		Fragment[] lists = {fragment(publish, PublishPlanFragment.class), fragment(publish, PublishMessageFragment.class),
+				fragment(favourites, FavorateMessage.class)};
+		int[] all = {22, 23, 21};
+		for (int i = 0; i < lists.length; i++) {
+			assertEquals(20, rows(lists[i].getView()).size());
+			((BaseRefreshFragment) lists[i]).buttomRefresh();
+			settle();
+			List<String> rows = rows(lists[i].getView());
+			assertEquals(all[i], rows.size());
+			assertEquals(all[i], new HashSet<String>(rows).size());
+			((BaseRefreshFragment) lists[i]).buttomRefresh();
+			settle();
+			assertEquals("无更多数据~", ShadowToast.getTextOfLatestToast());
+			assertEquals(all[i], rows(lists[i].getView()).size());
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers

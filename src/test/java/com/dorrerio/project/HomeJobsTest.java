@@ -106,10 +106,24 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(texts(message.getWindow().getDecorView()).contains("今天在宽窄巷子喝了盖碗茶"));
 	}
 
-	/** The menu cards slide to the second; the topic card opens the topic, the scenic card the map tab. */
+	/**
+	 * The cards of today's topic and the travel guide open that topic and plan; the menu cards
+	 * slide to the second, the topic card opens the topic, the scenic card the map tab.
+	 */
 	@Test
-	public void recommendedMenuOpensTheTopicAndTheMapTab() throws Exception {
+	public void recommendedCardsOpenTheTopicThePlanAndTheMapTab() throws Exception {
 		MainActivity main = open(MainActivity.class, new Intent());
+		assertEquals("清明小长假成都周边游攻略", text(main, R.id.jrht_title));
+		assertEquals("三天怎么玩转成都周边？", text(main, R.id.jrht_content));
+		assertEquals("成都三日慢游", text(main, R.id.ltgl_title));
+		assertTrue(text(main, R.id.ltgl_content).startsWith("第一天：上午游武侯祠"));
+		main.findViewById(R.id.ltgl_layout).performClick();
+		Activity plan = next(main);
+		settle();
+		assertEquals("成都三日慢游", text(plan, R.id.article_title));
+		main.findViewById(R.id.jrht_layout).performClick();
+		Intent today = shadowOf(main).getNextStartedActivity();
+		assertEquals(TopicDetailedHtmlActivity.class.getName(), today.getComponent().getClassName());
 		ViewPager menu = (ViewPager) main.findViewById(R.id.menu_page);
 		assertEquals(1, menu.getCurrentItem());
 		View scenic = ((ViewGroup) menu.getChildAt(1)).getChildAt(0);
@@ -120,6 +134,7 @@ public class HomeJobsTest extends AppTest {
 		Activity detail = next(main);
 		assertEquals(TopicDetailedHtmlActivity.class, detail.getClass());
 		assertEquals("清明小长假成都周边游攻略", detail.getIntent().getStringExtra("shit_title"));
+		assertEquals(detail.getIntent().getStringExtra("shit_id"), today.getStringExtra("shit_id"));
 		scenic.performClick();
 		settle();
 		assertEquals(R.id.tab_4, main.radioGroup.getCheckedRadioButtonId());

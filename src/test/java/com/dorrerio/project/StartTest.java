@@ -1,9 +1,17 @@
 package com.dorrerio.project;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dorrerio.project.activitys.GuidActivity;
 import com.dorrerio.project.activitys.LoadingActivity;
@@ -12,9 +20,17 @@ import com.melnonia.aichumen.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start as the launcher runs it: first install through the guide to the main screen and its
@@ -45,6 +61,49 @@ public class StartTest extends AppTest {
 
 		Activity second = Launcher.handOver(Robolectric.buildActivity(LoadingActivity.class).setup().get());
 		assertEquals(MainActivity.class, second.getClass());
+	}
+
+	/**
+	 * Off the FLYY Wi-Fi the start hands over after a second; on it, the app signs in to the
+	 * captive portal page by page (the test plays the browser) and hands over once m.baidu.com loads.
+	 */
+	@Test
+	public void onTheFlyyWifiTheStartSignsInToThePortal() throws Exception {
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		WebView web = (WebView) loading.findViewById(R.id.auth_web_view);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofMillis(600));
+		assertNull(shadowOf(web).getLastLoadedUrl());
+		assertNull(shadowOf(loading).getNextStartedActivity());
+		looper.idleFor(Duration.ofMillis(1000));
+		assertNotNull(shadowOf(loading).getNextStartedActivity());
+
+		ConnectivityManager connectivity = (ConnectivityManager) loading.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		WifiInfo flyy = ShadowWifiInfo.newInstance();
+		shadowOf(flyy).setSSID("FLYY");
+		shadowOf((WifiManager) loading.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(flyy);
+		loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		web = (WebView) loading.findViewById(R.id.auth_web_view);
+		WebViewClient browser = shadowOf(web).getWebViewClient();
+		System.gc();
+		looper.idleFor(Duration.ofMillis(600));
+		assertEquals("http://m.baidu.com/", shadowOf(web).getLastLoadedUrl());
+		browser.onPageFinished(web, "http://portal.example/auth/wifidogAuth/newLogin?gw_id=1");
+		assertEquals("javascript:entrance()", shadowOf(web).getLastLoadedUrl());
+		browser.onPageFinished(web, "http://portal.example/auth/servlet/authNewServlet");
+		looper.idleFor(Duration.ofMillis(1000));
+		assertTrue(shadowOf(web).getLastLoadedUrl().contains("'noPassword_phoneNumber').value='13000000000'"));
+		looper.idleFor(Duration.ofMillis(500));
+		assertEquals("javascript:noPaAuthenticate('phone')", shadowOf(web).getLastLoadedUrl());
+		browser.onPageFinished(web, "http://portal.example/auth/wifidogAuth/portal?gw_id=1");
+		looper.idleFor(Duration.ofMillis(2000));
+		assertEquals("http://m.baidu.com/", shadowOf(web).getLastLoadedUrl());
+		assertNull(shadowOf(loading).getNextStartedActivity());
+		browser.onPageFinished(web, "http://m.baidu.com/");
+		Activity next = Launcher.handOver(loading);
+		assertTrue(next instanceof GuidActivity || next instanceof MainActivity);
 	}
 
 	/** MainActivity tags the fragment of tab n "index" + (n - 1); only that one is shown. */

@@ -44,12 +44,14 @@ public class LoadingActivity extends AppCompatActivity implements WeakHandleInte
 	private CityCodeService cityCodeService;
 	private WebView webView;
 	private WeakHandler authHandler;
+	private WeakHandleInterface authSteps;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		handler = new WeakHandler(this);
 		// Drives the captive-portal Wi-Fi authentication page step by step
-		authHandler = new WeakHandler(new WeakHandleInterface() {
+		// (kept in authSteps: the WeakHandler holds it only weakly)
+		authHandler = new WeakHandler(authSteps = new WeakHandleInterface() {
 			@Override
 			public void handMessage(Message msg) {
 				switch (msg.what){
@@ -161,7 +163,8 @@ public class LoadingActivity extends AppCompatActivity implements WeakHandleInte
 
 				}
 				Log.i("Dream",ssid);
-				if (TextUtils.equals(ssid, "FLYY")) {
+				// Since API 17 the SSID comes in double quotes
+				if (TextUtils.equals(ssid, "FLYY") || TextUtils.equals(ssid, "\"FLYY\"")) {
 					isYYWifi = true;
 				}
 

@@ -4,11 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 import android.widget.ToggleButton;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.melnonia.aichumen.R;
 import com.dorrerio.project.application.OwnApplication;
 import com.dorrerio.project.utils.Preferences;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 public class SettingActivity extends BaseHeaderActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
@@ -37,6 +44,7 @@ public class SettingActivity extends BaseHeaderActivity implements View.OnClickL
 
     private void initView() {
         pushSwitch = (ToggleButton) findViewById(R.id.setting_push_switch);
+        pushSwitch.setChecked(!JPushInterface.isPushStopped(getApplicationContext()));
     }
 
     private void setListener() {
@@ -62,6 +70,17 @@ public class SettingActivity extends BaseHeaderActivity implements View.OnClickL
                 tent.putExtra("name", "协议");
                 startActivity(tent);
                 break;
+            case R.id.setting_version_layout:
+                UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
+                    @Override
+                    public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+                        if (updateStatus == UpdateStatus.No) {
+                            Toast.makeText(SettingActivity.this, "已是最新版本", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+                UmengUpdateAgent.forceUpdate(this);
+                break;
             case R.id.setting_quit_layout:
                 logout();
                 break;
@@ -80,7 +99,11 @@ public class SettingActivity extends BaseHeaderActivity implements View.OnClickL
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+        if (isChecked) {
+            JPushInterface.resumePush(getApplicationContext());
+        } else {
+            JPushInterface.stopPush(getApplicationContext());
+        }
     }
 
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.melnonia.aichumen.R;
 import com.google.gson.Gson;
@@ -22,6 +23,7 @@ import com.dorrerio.project.models.MessageListBean;
 import com.dorrerio.project.netutils.InterfaceUtils;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
+import com.dorrerio.project.netutils.ParametersUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,7 @@ public class FavorateMessage extends BaseRefreshFragment implements AdapterView.
 	private ListView listView;
 	private MessageAdapter newsAdapter;
 	private List<MessageListBean> items;
+	private int index=0;
 
 
 	@Override
@@ -65,7 +68,8 @@ public class FavorateMessage extends BaseRefreshFragment implements AdapterView.
 	}
 
 	private void loadData() {
-		NetCloud.INSTANCE.get(InterfaceUtils.getMessageFavorate(), new MyResponseHandler() {
+		index = 0;
+		NetCloud.INSTANCE.get(InterfaceUtils.getMessageFavorate(), ParametersUtils.paramaterDivider(index), new MyResponseHandler() {
 
 			@Override
 			public void onSuccess(JsonElement source, String totle) {
@@ -81,6 +85,7 @@ public class FavorateMessage extends BaseRefreshFragment implements AdapterView.
 					newsAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 				}
+				index++;
 			}
 
 			@Override
@@ -124,6 +129,7 @@ public class FavorateMessage extends BaseRefreshFragment implements AdapterView.
 			} catch (Exception e) {
 
 			}
+			index++;
 			// refreshOk is sent on every outcome, so the refresh indicator always stops.
 			UIHandler.sendEmptyMessage(0);
 		}
@@ -148,12 +154,12 @@ public class FavorateMessage extends BaseRefreshFragment implements AdapterView.
 				JsonElement JsonRoot = source.getAsJsonObject().get("data");
 				Gson gson = new Gson();
 				temp = gson.fromJson(JsonRoot, new TypeToken<List<MessageListBean>>() {}.getType());
-				// This request carries no page parameter, so the reply is appended after whatever
-				// is already shown.
+				// The next page is appended after whatever is already shown.
 				items.addAll(temp);
 				newsAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 			}
+			index++;
 			UIHandler.sendEmptyMessage(0);
 		}
 
@@ -191,12 +197,19 @@ public class FavorateMessage extends BaseRefreshFragment implements AdapterView.
 
 	@Override
 	public void topRefresh() {
-		NetCloud.INSTANCE.get(InterfaceUtils.getMessageFavorate(), refreshHandler);
+		index = 0;
+		NetCloud.INSTANCE.get(InterfaceUtils.getMessageFavorate(), ParametersUtils.paramaterDivider(index), refreshHandler);
 	}
 
 	@Override
 	public void buttomRefresh() {
-		NetCloud.INSTANCE.get(InterfaceUtils.getMessageFavorate(), refreshNextHandler);
+		// Only when every page so far came back full (20 items) is there a next page to ask for.
+		if (index * 20 == items.size()) {
+			NetCloud.INSTANCE.get(InterfaceUtils.getMessageFavorate(), ParametersUtils.paramaterDivider(index), refreshNextHandler);
+		} else {
+			Toast.makeText(getActivity(), "无更多数据~", Toast.LENGTH_SHORT).show();
+			refreshOk();
+		}
 	}
 
 	@Override

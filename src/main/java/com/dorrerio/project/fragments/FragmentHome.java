@@ -126,7 +126,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
         return root;
     }
 
-    // Tapping the title reloads both the weather and the recommended messages.
+    // Tapping the title reloads the weather, the recommended topic, plans and messages.
     @Override
     protected void onTitleClicked() {
         setWeather();
@@ -251,7 +251,34 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadData() {
+        getSuggest("http://api.app.example/acm/rest/api/content/shits/recommend", 0);
+        getSuggest("http://api.app.example/acm/rest/api/content/travelStrategies/recommends", 1);
         getSuggestMessage();
+    }
+
+    /**
+     * 获取推荐话题（0）、推荐攻略（1）
+     */
+    private void getSuggest(String url, final int what) {
+        NetCloud.INSTANCE.get(url, new MyResponseHandler() {
+            @Override
+            public void onSuccess(JsonElement data, String message) {
+                Message msg = new Message();
+                msg.obj = data;
+                msg.what = what;
+                UIHandler.sendMessage(msg);
+            }
+
+            @Override
+            public void onFailure(int code) {
+
+            }
+
+            @Override
+            public void onErrorResponse(int code, String errorMessage) {
+
+            }
+        });
     }
 
     /**

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.melnonia.aichumen.R;
 import com.google.gson.Gson;
@@ -22,6 +23,7 @@ import com.dorrerio.project.models.MessageListBean;
 import com.dorrerio.project.netutils.InterfaceUtils;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
+import com.dorrerio.project.netutils.ParametersUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,7 @@ public class PublishMessageFragment extends BaseRefreshFragment implements
 
     private List<MessageListBean> items;
     private MessageAdapter newsAdapter;
+    private int index = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +76,8 @@ public class PublishMessageFragment extends BaseRefreshFragment implements
     }
 
     private void loadData() {
-        NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(), new MyResponseHandler(){
+        index = 0;
+        NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(), ParametersUtils.paramaterDivider(index), new MyResponseHandler(){
 
             @Override
             public void onSuccess(JsonElement data, String message) {
@@ -97,6 +101,7 @@ public class PublishMessageFragment extends BaseRefreshFragment implements
                 }catch (Exception e){
 
                 }
+                index++;
             }
 
             @Override
@@ -139,14 +144,20 @@ public class PublishMessageFragment extends BaseRefreshFragment implements
 
     @Override
     public void topRefresh() {
-        // Top refresh replaces the list; bottom refresh appends the same endpoint again, so it can
-        // add duplicate entries.
-        NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(),refreshHandler);
+        // Top refresh replaces the list from page 0; bottom refresh appends the next page.
+        index = 0;
+        NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(), ParametersUtils.paramaterDivider(index),refreshHandler);
     }
 
     @Override
     public void buttomRefresh() {
-        NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(),refreshNextHandler);
+        // Only when every page so far came back full (20 items) is there a next page to ask for.
+        if (index * 20 == items.size()) {
+            NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(), ParametersUtils.paramaterDivider(index),refreshNextHandler);
+        } else {
+            Toast.makeText(getActivity(), "无更多数据~", Toast.LENGTH_SHORT).show();
+            refreshOk();
+        }
     }
 
     private MyResponseHandler refreshHandler = new MyResponseHandler(){
@@ -161,6 +172,7 @@ public class PublishMessageFragment extends BaseRefreshFragment implements
             }catch (Exception e){
 
             }
+            index++;
             // Sent on every outcome, including a parse failure, so the refresh indicator is always
             // dismissed.
             UIHandler.sendEmptyMessage(0);
@@ -190,6 +202,7 @@ public class PublishMessageFragment extends BaseRefreshFragment implements
             }catch (Exception e){
 
             }
+            index++;
             UIHandler.sendEmptyMessage(0);
         }
 

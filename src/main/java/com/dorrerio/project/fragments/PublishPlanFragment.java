@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.melnonia.aichumen.R;
 import com.google.gson.Gson;
@@ -22,6 +23,7 @@ import com.dorrerio.project.models.TravelPlanBean;
 import com.dorrerio.project.netutils.InterfaceUtils;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
+import com.dorrerio.project.netutils.ParametersUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,7 @@ public class PublishPlanFragment extends BaseRefreshFragment implements
     private View view;
     private List<TravelPlanBean> items;
     private PlanAdapter mAdapter;
+    private int index = 0;
 
     /**
      * The argument is not used.
@@ -68,8 +71,8 @@ public class PublishPlanFragment extends BaseRefreshFragment implements
     }
 
     private void reloadData() {
-
-        NetCloud.INSTANCE.get(InterfaceUtils.getMyTravel(), new MyResponseHandler(){
+        index = 0;
+        NetCloud.INSTANCE.get(InterfaceUtils.getMyTravel(), ParametersUtils.paramaterDivider(index), new MyResponseHandler(){
 
             @Override
             public void onSuccess(JsonElement data, String message) {
@@ -92,6 +95,7 @@ public class PublishPlanFragment extends BaseRefreshFragment implements
                 }catch (Exception e){
 
                 }
+                index++;
 
             }
 
@@ -126,12 +130,19 @@ public class PublishPlanFragment extends BaseRefreshFragment implements
 
     @Override
     public void topRefresh() {
-        NetCloud.INSTANCE.get(InterfaceUtils.getMyTravel(),refreshHandler);
+        index = 0;
+        NetCloud.INSTANCE.get(InterfaceUtils.getMyTravel(), ParametersUtils.paramaterDivider(index),refreshHandler);
     }
 
     @Override
     public void buttomRefresh() {
-        NetCloud.INSTANCE.get(InterfaceUtils.getMyTravel(),refreshNextHandler);
+        // Only when every page so far came back full (20 items) is there a next page to ask for.
+        if (index * 20 == items.size()) {
+            NetCloud.INSTANCE.get(InterfaceUtils.getMyTravel(), ParametersUtils.paramaterDivider(index),refreshNextHandler);
+        } else {
+            Toast.makeText(getActivity(), "无更多数据~", Toast.LENGTH_SHORT).show();
+            refreshOk();
+        }
     }
 
     private MyResponseHandler refreshHandler = new MyResponseHandler(){
@@ -146,6 +157,7 @@ public class PublishPlanFragment extends BaseRefreshFragment implements
             }catch (Exception e){
 
             }
+            index++;
             // Always sent so the refresh indicator stops even when parsing fails.
             UIHandler.sendEmptyMessage(0);
         }
@@ -168,13 +180,12 @@ public class PublishPlanFragment extends BaseRefreshFragment implements
 
             try {
                 List<TravelPlanBean> temp = new Gson().fromJson(data.getAsJsonObject().get("data"), new TypeToken<List<TravelPlanBean>>() {}.getType());
-                // Appends the same endpoint's results, so repeated bottom refreshes can duplicate
-                // entries.
                 items.addAll(temp);
                 mAdapter.notifyDataSetChanged();
             }catch (Exception e){
 
             }
+            index++;
             UIHandler.sendEmptyMessage(0);
         }
 
