@@ -39,6 +39,7 @@ import com.dorrerio.project.fragments.PublishMessageFragment;
 import com.dorrerio.project.fragments.PublishPlanFragment;
 import com.dorrerio.project.fragments.TravelFragment;
 import com.dorrerio.project.views.AtlasDialog;
+import com.dorrerio.project.views.RefreshLayout;
 import com.dorrerio.project.views.ShareDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -338,28 +339,41 @@ public class ContentJobsTest extends AppTest {
 		login("13800000002");
 		String category = "" + api("content/leavedMessages/categories", null).getAsJsonArray().get(0).getAsJsonObject().get("objectId");
 		for (int i = 0; i < 21; i++) {
-			api("content/travelStrategies/save", "editJson=" + URLEncoder.encode("{\"title\":\"攻略" + i + "\",\"travelStartDate\":0}", "UTF-8"));
+			JsonElement plan = api("content/travelStrategies/save", "editJson=" + URLEncoder.encode("{\"title\":\"攻略" + i + "\",\"travelStartDate\":0}", "UTF-8"));
+			api("content/travelStrategies/" + plan.getAsJsonObject().get("objectId") + "/favorate", null);
 			JsonElement message = api("content/leavedMessages/save", "editJson=" + URLEncoder.encode("{\"categoryId\":\"" + category + "\",\"content\":\"留言" + i + "\"}", "UTF-8"));
 			api("content/leavedMessages/" + message.getAsJsonObject().get("objectId") + "/favorate", null);
+		}
+		for (int page = 0; page < 2; page++) {
+			for (JsonElement topic : api("content/shits?page=" + page, null).getAsJsonObject().getAsJsonArray("data")) {
+				api("content/shits/" + topic.getAsJsonObject().get("objectId") + "/favorate", null);
+			}
 		}
 		Activity publish = fromPersonal(R.id.personal_fb_layout);
 		Activity favourites = fromPersonal(R.id.personal_sc_layout);
 		((ViewPager) favourites.findViewById(R.id.pager)).setCurrentItem(2);
 		settle();
 		Fragment[] lists = {fragment(publish, PublishPlanFragment.class), fragment(publish, PublishMessageFragment.class),
-				fragment(favourites, FavorateMessage.class)};
-		int[] all = {22, 23, 21};
+				fragment(favourites, FavoratePlan.class), fragment(favourites, FavorateMessage.class), fragment(favourites, FavorateDiscuss.class)};
+		int[] all = {22, 23, 21, 21, 25};
 		for (int i = 0; i < lists.length; i++) {
-			assertEquals(20, rows(lists[i].getView()).size());
-			((BaseRefreshFragment) lists[i]).buttomRefresh();
+			BaseRefreshFragment list = (BaseRefreshFragment) lists[i];
+			assertEquals(20, rows(list.getView()).size());
+			loadMore(list);
+			assertEquals(all[i], rows(list.getView()).size());
+			list.topRefresh();
 			settle();
-			List<String> rows = rows(lists[i].getView());
+			assertEquals(20, rows(list.getView()).size());
+			loadMore(list);
+			List<String> rows = rows(list.getView());
 			assertEquals(all[i], rows.size());
 			assertEquals(all[i], new HashSet<String>(rows).size());
-			((BaseRefreshFragment) lists[i]).buttomRefresh();
-			settle();
-			assertEquals("无更多数据~", ShadowToast.getTextOfLatestToast());
-			assertEquals(all[i], rows(lists[i].getView()).size());
+			loadMore(list);
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("无更多数据"));
+			assertEquals(all[i], rows(list.getView()).size());
+			ListView view = (ListView) list.getView().findViewById(R.id.listView1);
+			View footer = ((ViewGroup) view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view)).getChildAt(0);
+			assertEquals(View.GONE, footer.getVisibility());
 		}
 	}
 
@@ -383,6 +397,13 @@ public class ContentJobsTest extends AppTest {
 		assertEquals("me.nereo.multi_image_selector.MultiImageSelectorActivity", asked.getComponent().getClassName());
 		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(Arrays.asList(paths))));
+	}
+
+	/** Reaches the end of a list as its scroll does: the footer shows, then the next page is asked for. */
+	private static void loadMore(BaseRefreshFragment list) throws InterruptedException {
+		((RefreshLayout) list.getView().findViewById(R.id.refresh_layout)).setLoading(true);
+		list.buttomRefresh();
+		settle();
 	}
 
 	private static View paragraph(Activity screen, int i) {

@@ -222,9 +222,9 @@ public class FavorateDiscuss extends BaseRefreshFragment implements AdapterView.
 
 	@Override
 	public void topRefresh() {
-		// This request sends no page parameter and does not reset index. The reply replaces items,
-		// but index keeps counting from its old value.
-		NetCloud.INSTANCE.get(InterfaceUtils.getShitFavorate(), refreshHandler);
+		// A top refresh starts again from page 0; the reply replaces items and index becomes 1.
+		index = 0;
+		NetCloud.INSTANCE.get(InterfaceUtils.getShitFavorate(), ParametersUtils.paramaterDivider(index), refreshHandler);
 	}
 
 	@Override
@@ -237,6 +237,7 @@ public class FavorateDiscuss extends BaseRefreshFragment implements AdapterView.
 			NetCloud.INSTANCE.get(InterfaceUtils.getShitFavorate(), ParametersUtils.paramaterDivider(index), refreshNextHandler);
 		} else {
 			Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT).show();
+			refreshOk();
 		}
 	}
 

@@ -204,6 +204,7 @@ public class FavoratePlan extends BaseRefreshFragment implements AdapterView.OnI
 			NetCloud.INSTANCE.get(InterfaceUtils.getTravelFavorate(),ParametersUtils.paramaterDivider(index), refreshNextHandler);
 		} else {
 			Toast.makeText(getActivity(), "无更多数据~", Toast.LENGTH_SHORT).show();
+			refreshOk();
 		}
 	}
 
