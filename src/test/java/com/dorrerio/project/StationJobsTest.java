@@ -272,6 +272,15 @@ public class StationJobsTest extends AppTest {
 		assertEquals((width - marker.getWidth()) / 2f, marker.getX(), 1);
 		heading(sensors, orientation, 180 - marker.getLastaZimuthDegree());
 		assertTrue(marker.getX() <= -marker.getWidth() || marker.getX() >= width);
+		// 20 degrees off a marker near north, across north, keeps it on screen
+		PoiLayout north = null;
+		for (int i = 0; i < markers.getChildCount(); i++) {
+			float bearing = ((PoiLayout) markers.getChildAt(i)).getLastaZimuthDegree();
+			north = bearing < 20 || bearing > 340 ? (PoiLayout) markers.getChildAt(i) : north;
+		}
+		int side = north.getLastaZimuthDegree() > 340 ? -20 : 20;
+		heading(sensors, orientation, 360 - north.getLastaZimuthDegree() + side);
+		assertEquals((width + north.getWidth()) * (30 - side) / 60f - north.getWidth(), north.getX(), 1);
 
 		// Robolectric's surface never reports itself created; when it does, the camera preview opens
 		SurfaceView preview = (SurfaceView) finder.findViewById(R.id.camera_preview);

@@ -146,7 +146,8 @@ public class PoiLayout extends LinearLayout implements BaseChangeListener {
 		// just off the right.
 		float allwidth = width + screenWidth;
 		// 当前朝向与方位角的偏差
-		float bottomDllistance = currentDegree - lastaZimuthDegree;
+		// taken the short way round (-180 to 180), so 350 and 10 differ by 20
+		float bottomDllistance = (currentDegree - lastaZimuthDegree + 540) % 360 - 180;
 		// 在方位角前后30度内 正常的可见位置
 		if (bottomDllistance <= 30 && bottomDllistance >= -30) {
 			if (bottomDllistance >= 0) {

@@ -65,10 +65,12 @@ public class CommentAdapter extends BaseImageAdapter<Comment> {
         holder.name.setText(item.getAuthor().getRealName());
         holder.time.setText(item.getWriteDate());
         holder.content.setText(item.getContent());
-        // With no head image no load is started, so a recycled row can keep showing the previous
-        // author's avatar.
+        // With no head image the empty-uri placeholder is shown, so a recycled row drops the
+        // previous author's avatar.
         if (item.getAuthor().getHeadImage() != null){
             imageLoader.displayImage(BitmapUrlFormatUtils.formatIcon(item.getAuthor().getHeadImage().getRealurl()), holder.avatar, circleOptions);
+        } else {
+            imageLoader.displayImage(null, holder.avatar, circleOptions);
         }
     }
 

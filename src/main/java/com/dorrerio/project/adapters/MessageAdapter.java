@@ -220,9 +220,13 @@ public class MessageAdapter extends BaseImageAdapter<MessageListBean> {
         holder.up_btn.setText("" + item.getGlobalActionStatics().getPraisedTotal());
         holder.down_btn.setText("" + item.getGlobalActionStatics().getStepedTotal());
         holder.comment_btn.setText("" + item.getGlobalActionStatics().getCommentedTotal());
-        // Without self stats, the counts are updated but the enabled and selected states are left
-        // unchanged.
-        if (item.getSelfActionStatics() == null) return;
+        // Without self stats, nothing was praised, stepped or collected yet.
+        if (item.getSelfActionStatics() == null) {
+            holder.up_btn.setEnabled(true);
+            holder.down_btn.setEnabled(true);
+            holder.sc_btn.setSelected(false);
+            return;
+        }
         if (item.getSelfActionStatics().getPraisedTotal() > 0) {
             holder.up_btn.setEnabled(false);
         } else {

@@ -107,9 +107,15 @@ public class MyIndicatorPageAdapter extends PagerAdapter{
 	 }
 
 
+	// Pages are rebuilt on notifyDataSetChanged, since initImages replaces their views.
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	@Override
 	public void destroyItem(ViewGroup view, int position, Object object) {
-		view.removeView(images.get(position%images.size()));
+		view.removeView((View) object);
 		
 	}
 

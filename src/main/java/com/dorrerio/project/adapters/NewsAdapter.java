@@ -39,9 +39,7 @@ public class NewsAdapter extends BaseImageAdapter<ShitBean> {
 
 	private void setData(TextHolder holder, ShitBean item) {
 		holder.item_title.setText(item.getTitle());
-		if(item.getCreatedFrom()!=null){
-			holder.item_from.setText(item.getCreatedFrom()==null?"":item.getCreatedFrom());
-		}
+		holder.item_from.setText(item.getCreatedFrom()==null?"":item.getCreatedFrom());
 		holder.item_content.setText(item.getSummary());
 		holder.item_num.setText(item.getGlobalActionStatics().getCommentedTotal()+"");
 		String imageUrl = "";

@@ -50,7 +50,7 @@ public class CityCodeService extends AbstractService<CityCode> {
 			e.printStackTrace();
 
 		}
-		// Throws NullPointerException if the query failed, since pushInfo is then still null.
-		return pushInfo.size();
+		// A failed query counts as no rows.
+		return pushInfo != null ? pushInfo.size() : 0;
 	}
 }

@@ -77,13 +77,13 @@ public class PlanInfoService extends AbstractService<PlanInfo>{
     }
 
     /**
-     * No ordering is applied, so "latest" is simply the first row the query returns, or null when
-     * the table is empty.
+     * The latest plan is the one stored last (highest id), or null when the table is empty.
      */
     public PlanInfo getLatestPlan(){
         List<PlanInfo> pushInfo = null;
         try {
             QueryBuilder<PlanInfo, Integer> builder = dao.queryBuilder();
+            builder.orderBy("_id", false);
             pushInfo = builder.query();
 
         } catch (SQLException e) {

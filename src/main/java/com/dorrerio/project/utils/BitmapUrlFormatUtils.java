@@ -37,13 +37,14 @@ public class BitmapUrlFormatUtils {
 
     /**
      * Adds "_%dx%d" before the last dot; for example "a/b.jpg" becomes "a/b_%dx%d.jpg", then
-     * "a/b_100x100.jpg" at density 2 for a 50 dp icon. A URL with no dot makes lastIndexOf return
+     * "a/b_100x100.jpg" at density 2 for a 50 dp icon. A "%" of the URL (percent-encoding) is
+     * doubled, so formatting gives it back as it was. A URL with no dot makes lastIndexOf return
      * -1 and substring throw.
      */
     public static String getFormatUrl(String url){
         int index = url.lastIndexOf(".");
-        String name = url.substring(0, index);
-        String postfix = url.substring(index, url.length());
+        String name = url.substring(0, index).replace("%", "%%");
+        String postfix = url.substring(index, url.length()).replace("%", "%%");
         Log.i("getFormatUrl",name+"_%dx%d"+postfix);
 
         return name+"_%dx%d"+ postfix;

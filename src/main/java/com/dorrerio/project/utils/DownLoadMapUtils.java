@@ -59,7 +59,7 @@ public class DownLoadMapUtils {
         File dir = new File(mapPicTileUtil.getSavePath());
         dir.mkdirs();
 
-        // With no background map, no callback is ever sent.
+        // With no background map there is nothing to download, so failure is reported.
         if (details.getMapBackgroud() != null) {
             if (mapPicTileUtil.isDown()) {
                 // An existing download skips the whole chain and reports completion.
@@ -67,6 +67,8 @@ public class DownLoadMapUtils {
             } else {
                 downMapPic();
             }
+        } else {
+            handler.sendEmptyMessage(downFaild);
         }
     }
 
@@ -146,9 +148,9 @@ public class DownLoadMapUtils {
                     os.close();
                     is.close();
                 } catch (IOException e) {
-                    // After a failure downMapOk is still sent below, so the failed callback can be
-                    // followed by the icon step and completion.
+                    // A failure ends the chain here: no icon step and no completion follow.
                     handler.sendEmptyMessage(downFaild);
+                    return;
                 }
                 handler.sendEmptyMessage(downMapOk);
             }

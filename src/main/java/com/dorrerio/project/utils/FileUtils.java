@@ -9,14 +9,15 @@ import java.io.File;
 public class FileUtils {
 
     /**
-     * Creates the parent folder as a side effect of checking.
+     * Creates the parent folder as a side effect of checking. The type folder itself (a URL that
+     * gives no file name) is not a downloaded file.
      */
     public static boolean isDown(String url, Context context) {
 
         String path = getSavePath(url, context);
         File file = new File(path);
         file.getParentFile().mkdirs();
-        return file.exists();
+        return file.isFile();
     }
 
     public static boolean isDownIng(String url, Context context) {
@@ -48,12 +49,12 @@ public class FileUtils {
      * @return 文件名称
      */
     public static String getFileName(String url) {
-        // Only .mp4 and .gif URLs get a name, taken from the last "=" onward, "=" included; other
-        // URLs give "", so paths then point at the type folder itself.
+        // Only .mp4 and .gif URLs get a name, taken from the last "=" onward, "=" included, or
+        // the last path segment when there is no "="; other URLs give "", so paths then point at
+        // the type folder itself.
         String fileName = "";
         if (url.endsWith(".mp4") || url.endsWith(".gif")) {
-            // Throws when the URL has no "=".
-            fileName = url.substring(url.lastIndexOf("="));
+            fileName = url.substring(url.contains("=") ? url.lastIndexOf("=") : url.lastIndexOf("/") + 1);
         }
         return fileName;
     }

@@ -16,10 +16,10 @@ public class WeakHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        try {
-            WeakHandleInterface activity = mActivity.get();
+        // A message for a collected activity is dropped; errors in handling are not hidden.
+        WeakHandleInterface activity = mActivity.get();
+        if (activity != null) {
             activity.handMessage(message);
-        } catch (Exception e) {
         }
     }
 }

@@ -28,6 +28,7 @@ public class NormalDialog extends Dialog implements View.OnClickListener{
         super(context, R.style.AvatarDialog);
         mContext = context;
         setContentView(R.layout.dialog_msg_twobtn);
+        messages = (TextView) findViewById(R.id.dialog_message);
         // 获得窗口宽度
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int widthPixels = (int) (dm.widthPixels * 0.90);

@@ -102,6 +102,7 @@ public class ReloadListView extends ListView {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.refresh_footer, null);
         refreshLayout = (RelativeLayout) view.findViewById(R.id.refresh_layout);
+        loadMoreData = (Button) view.findViewById(R.id.load_more_data);
 
         // In click mode, pressing the button starts loading and swaps the button for the spinner.
         loadMoreData.setOnClickListener(new OnClickListener() {

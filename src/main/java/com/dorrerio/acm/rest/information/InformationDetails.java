@@ -22,10 +22,9 @@ public class InformationDetails extends InformationBean implements Comparable<In
 
 	@Override
 	public int compareTo(InformationDetails o) {
-		// If either side has no priority the two count as equal, so items without one keep no
-		// defined place relative to others.
+		// Items without a priority sort after all that have one, and equal among themselves.
 		if(o.getPriority()==null||getPriority()==null){
-			return 0;
+			return (getPriority()==null?1:0)-(o.getPriority()==null?1:0);
 		}
 		
 		// Higher priority sorts first: this at 5 and o at 3 gives 3 - 5 = -2, so this comes before
