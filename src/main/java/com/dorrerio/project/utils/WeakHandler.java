@@ -16,10 +16,14 @@ public class WeakHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // A message for a collected activity is dropped; errors in handling are not hidden.
-        WeakHandleInterface activity = mActivity.get();
-        if (activity != null) {
-            activity.handMessage(message);
+        // A message for a collected activity is dropped; errors in handling are printed.
+        try {
+            WeakHandleInterface activity = mActivity.get();
+            if (activity != null) {
+                activity.handMessage(message);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
