@@ -8,6 +8,9 @@ import com.dorrerio.project.activitys.AcmLoginActivity;
 import com.dorrerio.project.application.OwnApplication;
 import com.dorrerio.project.sqlites.ServiceFactory;
 import com.dorrerio.project.utils.ServerPreferences;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.melnonia.aichumen.R;
 
@@ -17,8 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 import server.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -41,6 +49,25 @@ public abstract class AppTest {
 		OwnApplication.getInstance().setUser(null);
 		ServiceFactory.getInstance(OwnApplication.getInstance()).release();
 		OpenHelperManager.releaseHelper();
+	}
+
+	/** While down, every request of the app fails (the server answers 404 to every path). */
+	protected void serverDown(boolean down) {
+		ServerPreferences.setPreferServer("http://127.0.0.1:" + server.getPort() + (down ? "/down" : ""));
+	}
+
+	/** The server's reply data for the logged-in user; a form makes it a POST. */
+	protected JsonElement api(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/acm/rest/api/" + path).openConnection();
+		c.setRequestProperty("token", OwnApplication.getInstance().getUser_2().getToken());
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
+		Scanner reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+		JsonObject envelope = JsonParser.parseString(reply.next()).getAsJsonObject();
+		assertEquals(envelope.toString(), 200, envelope.get("status").getAsInt());
+		return envelope.get("data");
 	}
 
 	/** Lets the stand-in's replies arrive and runs what they post. */

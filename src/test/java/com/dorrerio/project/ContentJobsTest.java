@@ -44,7 +44,6 @@ import com.dorrerio.project.views.ShareDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melnonia.aichumen.R;
 
 import org.junit.Test;
@@ -55,14 +54,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -333,7 +329,7 @@ public class ContentJobsTest extends AppTest {
 		assertEquals("请问新南门汽车站到武侯祠怎么走最方便？", text(detail, R.id.topic_content));
 	}
 
-	/** My plans, my messages and favourite messages: 20 first, load more the rest once, then nothing more. */
+	/** My plans, my messages (both screens) and my favourites: 20 first, load more the rest once, then nothing more. */
 	@Test
 	public void myListsLoadMorePageByPage() throws Exception {
 		login("13800000002");
@@ -375,6 +371,53 @@ public class ContentJobsTest extends AppTest {
 			View footer = ((ViewGroup) view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view)).getChildAt(0);
 			assertEquals(View.GONE, footer.getVisibility());
 		}
+		MyMessageActivity mine = open(MyMessageActivity.class, new Intent());
+		assertEquals(20, rows(mine.getWindow().getDecorView()).size());
+		mine.buttomRefresh();
+		settle();
+		assertEquals(23, new HashSet<String>(rows(mine.getWindow().getDecorView())).size());
+		mine.buttomRefresh();
+		settle();
+		assertEquals("无更多数据~", ShadowToast.getTextOfLatestToast());
+		assertEquals(23, rows(mine.getWindow().getDecorView()).size());
+	}
+
+	/**
+	 * While the server is down: a plan detail that did not load ignores share; a plan whose upload
+	 * failed keeps the later edits, drops the paragraph deleted since and sends only the pictures left.
+	 */
+	@Test
+	public void failedRequestsLoseNoEditAndCrashNothing() throws Exception {
+		login("13800000001");
+		serverDown(true);
+		open(PlanDetailActivity.class, new Intent().putExtra("id", "1")).share_btn.performClick();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+		ActivityController<WritePlanActivity> first = Robolectric.buildActivity(WritePlanActivity.class, new Intent()).setup();
+		WritePlanActivity screen = first.get();
+		((EditText) screen.findViewById(R.id.write_plan_name)).setText("草稿");
+		((EditText) paragraph(screen, 0).findViewById(R.id.plan_tv)).setText("上午");
+		pick(paragraph(screen, 0), screen, picture("tea.jpg"));
+		screen.findViewById(R.id.write_plan_add_dl).performClick();
+		((EditText) paragraph(screen, 1).findViewById(R.id.plan_tv)).setText("下午");
+		publish(screen);
+		assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+		paragraph(screen, 1).findViewById(R.id.delete_pic).performClick();
+		((EditText) screen.findViewById(R.id.write_plan_name)).setText("改过的草稿");
+		first.pause().stop().destroy();
+
+		screen = open(WritePlanActivity.class, new Intent());
+		assertEquals("改过的草稿", text(screen, R.id.write_plan_name));
+		assertEquals(1, ((ViewGroup) screen.findViewById(R.id.write_plans)).getChildCount());
+		publish(screen);
+		((ViewGroup) paragraph(screen, 0).findViewById(R.id.imgs)).getChildAt(0).findViewById(R.id.delete_pic).performClick();
+		serverDown(false);
+		publish(screen);
+		assertTrue(screen.isFinishing());
+		JsonObject plan = api("content/travelStrategies/my", null).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals("改过的草稿", plan.get("title").getAsString());
+		assertEquals(1, plan.getAsJsonArray("paragraphs").size());
+		assertEquals(0, plan.getAsJsonArray("paragraphs").get(0).getAsJsonObject().getAsJsonArray("images").size());
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -397,6 +440,15 @@ public class ContentJobsTest extends AppTest {
 		assertEquals("me.nereo.multi_image_selector.MultiImageSelectorActivity", asked.getComponent().getClassName());
 		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(Arrays.asList(paths))));
+	}
+
+	/** Taps upload and lets it end: failed (a toast) or done (a toast, the screen closes). */
+	private static void publish(WritePlanActivity screen) throws InterruptedException {
+		ShadowToast.reset();
+		screen.findViewById(R.id.right_btn).performClick();
+		for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			settle();
+		}
 	}
 
 	/** Reaches the end of a list as its scroll does: the footer shows, then the next page is asked for. */
@@ -472,19 +524,5 @@ public class ContentJobsTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no spot " + name);
-	}
-
-	/** The server's reply data for the logged-in user; a form makes it a POST. */
-	private JsonElement api(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/acm/rest/api/" + path).openConnection();
-		c.setRequestProperty("token", OwnApplication.getInstance().getUser_2().getToken());
-		if (form != null) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(form.getBytes("UTF-8"));
-		}
-		Scanner reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-		JsonObject envelope = JsonParser.parseString(reply.next()).getAsJsonObject();
-		assertEquals(envelope.toString(), 200, envelope.get("status").getAsInt());
-		return envelope.get("data");
 	}
 }

@@ -19,6 +19,7 @@ import com.dorrerio.project.activitys.CommentActivity;
 import com.dorrerio.project.activitys.DealHtmlActivity;
 import com.dorrerio.project.activitys.LoginActivity;
 import com.dorrerio.project.activitys.MainActivity;
+import com.dorrerio.project.activitys.MyCommentActivity;
 import com.dorrerio.project.activitys.PersonalLetterActivity;
 import com.dorrerio.project.activitys.SystemMessageActivity;
 import com.dorrerio.project.activitys.TopicDetailedActivity;
@@ -28,7 +29,9 @@ import com.dorrerio.project.application.OwnApplication;
 import com.dorrerio.project.netutils.InterfaceUtils;
 import com.dorrerio.project.views.AtlasDialog;
 import com.dorrerio.project.views.DialogInput;
+import com.dorrerio.project.views.RefreshLayout;
 import com.dorrerio.project.views.ShareDialog;
+import com.google.gson.JsonObject;
 import com.melnonia.aichumen.R;
 
 import org.junit.Test;
@@ -366,6 +369,36 @@ public class SocialJobsTest extends AppTest {
 		letter.onRefresh();
 		settle();
 		assertEquals(21, chat.getCount());
+	}
+
+	/**
+	 * While the server is down: a topic that did not load ignores its buttons, my comments end
+	 * the pull, and my conversations ask for the page they missed again once it is back.
+	 */
+	@Test
+	public void failedRequestsEndTheRefreshAndAreAskedAgain() throws Exception {
+		login("13800000001");
+		for (int i = 0; i < 21; i++) {
+			JsonObject other = api("security/thirdPartyLogin", "registerFrom=QQ&username=qq" + i).getAsJsonObject().getAsJsonObject("account");
+			api("profile/messages/send", "otherId=" + other.get("objectId").getAsString() + "&content=hi");
+		}
+		Activity comments = personalItem(2);
+		ListView conversations = (ListView) personalItem(0).findViewById(R.id.listView1);
+		assertEquals(20, rows(conversations));
+		serverDown(true);
+		TopicDetailedHtmlActivity topic = open(TopicDetailedHtmlActivity.class, new Intent().putExtra("shit_id", "1"));
+		topic.up_btn.performClick();
+		topic.down_btn.performClick();
+		topic.sc_btn.performClick();
+		RefreshLayout pull = (RefreshLayout) comments.findViewById(R.id.refresh_layout);
+		pull.setRefreshing(true);
+		((MyCommentActivity) comments).topRefresh();
+		settle();
+		assertFalse(pull.isRefreshing());
+		scrollToEnd(conversations);
+		serverDown(false);
+		scrollToEnd(conversations);
+		assertEquals(21, rows(conversations));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.melnonia.aichumen.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -61,6 +62,23 @@ public class StartTest extends AppTest {
 
 		Activity second = Launcher.handOver(Robolectric.buildActivity(LoadingActivity.class).setup().get());
 		assertEquals(MainActivity.class, second.getClass());
+
+		// recreated (rotation): the tabs built before come back, once each
+		ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+		turned.get().radioGroup.check(R.id.tab_5);
+		Launcher.settle();
+		turned.recreate();
+		Launcher.settle();
+		for (int tab : new int[]{5, 3, 5}) {
+			turned.get().radioGroup.check(tabs[tab - 1]);
+			Launcher.settle();
+			assertTabShown(turned.get(), tab);
+		}
+		int fragments = 0;
+		for (Fragment fragment : turned.get().getSupportFragmentManager().getFragments()) {
+			fragments += fragment == null ? 0 : 1;
+		}
+		assertEquals(2, fragments);
 	}
 
 	/**

@@ -43,13 +43,19 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         // One slot per tab; slot 2 holds the home fragment (index 3), which is the only one built
-        // up front because tab_3 is checked first.
+        // up front because tab_3 is checked first. A recreated screen takes back the fragments
+        // the fragment manager restored, found by their tags.
         details = new BaseFragment[5];
-        details[2] = getInstanceByIndex(3);
-        // The tag "index2" follows the same "index" + (index - 1) scheme used in
-        // changeShowContent.
-        transaction.add(R.id.content, details[2], "index2");
-        transaction.show(details[2]);
+        for (int i = 0; i < details.length; i++) {
+            details[i] = (BaseFragment) fragmentManager.findFragmentByTag("index" + i);
+        }
+        if (details[2] == null) {
+            details[2] = getInstanceByIndex(3);
+            // The tag "index2" follows the same "index" + (index - 1) scheme used in
+            // changeShowContent.
+            transaction.add(R.id.content, details[2], "index2");
+            transaction.show(details[2]);
+        }
         transaction.commit();
         radioGroup = (RadioGroup) findViewById(R.id.rg_tab);
         // Checking tab_3 before the listener is attached keeps this call from running

@@ -88,12 +88,12 @@ public class MyCommentActivity extends BaseRefreshAcitity implements AdapterView
 
             @Override
             public void onFailure(int code) {
-
+                UIHandler.sendEmptyMessage(0);
             }
 
             @Override
             public void onErrorResponse(int code, String errorMessage) {
-
+                UIHandler.sendEmptyMessage(0);
             }
         });
     }

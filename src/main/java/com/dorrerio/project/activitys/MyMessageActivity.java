@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.melnonia.aichumen.R;
 import com.google.gson.Gson;
@@ -17,6 +18,7 @@ import com.dorrerio.project.models.MessageListBean;
 import com.dorrerio.project.netutils.InterfaceUtils;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
+import com.dorrerio.project.netutils.ParametersUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,7 @@ import java.util.List;
 public class MyMessageActivity extends BaseRefreshAcitity implements AdapterView.OnItemClickListener {
     private List<MessageListBean> items;
     private MessageAdapter newsAdapter;
+    private int index = 0;
 
     @Override
     public int initContentView() {
@@ -55,7 +58,8 @@ public class MyMessageActivity extends BaseRefreshAcitity implements AdapterView
     }
 
     private void loadData() {
-        NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(), new MyResponseHandler() {
+        index = 0;
+        NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(), ParametersUtils.paramaterDivider(index), new MyResponseHandler() {
             @Override
             public void onSuccess(JsonElement data, String message) {
                 try {
@@ -75,6 +79,7 @@ public class MyMessageActivity extends BaseRefreshAcitity implements AdapterView
                     newsAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
+                index++;
             }
 
             @Override
@@ -99,16 +104,21 @@ public class MyMessageActivity extends BaseRefreshAcitity implements AdapterView
 
     @Override
     public void topRefresh() {
-        // Top refresh replaces the whole list, but unlike loadData it never toggles the no-data
-        // layout.
-        NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(), refreshHandler);
+        // Top refresh replaces the whole list from page 0, but unlike loadData it never toggles the
+        // no-data layout.
+        index = 0;
+        NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(), ParametersUtils.paramaterDivider(index), refreshHandler);
     }
 
     @Override
     public void buttomRefresh() {
-        // The same URL is requested without any page parameter, so bottom refresh may append
-        // duplicate rows.
-        NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(), refreshNextHandler);
+        // Only when every page so far came back full (20 items) is there a next page to ask for.
+        if (index * 20 == items.size()) {
+            NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(), ParametersUtils.paramaterDivider(index), refreshNextHandler);
+        } else {
+            Toast.makeText(this, "无更多数据~", Toast.LENGTH_SHORT).show();
+            refreshOk();
+        }
     }
 
     private MyResponseHandler refreshHandler = new MyResponseHandler() {
@@ -122,6 +132,7 @@ public class MyMessageActivity extends BaseRefreshAcitity implements AdapterView
                 newsAdapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
+            index++;
             // Each outcome, including a parse failure, ends the refresh animation.
             UIHandler.sendEmptyMessage(0);
         }
@@ -143,11 +154,12 @@ public class MyMessageActivity extends BaseRefreshAcitity implements AdapterView
             try {
                 List<MessageListBean> temp = new Gson().fromJson(data.getAsJsonObject().get("data"), new TypeToken<List<MessageListBean>>() {
                 }.getType());
-                // Rows are appended rather than replaced, so the list keeps growing.
+                // The next page is appended after the rows already shown.
                 items.addAll(temp);
                 newsAdapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
+            index++;
             UIHandler.sendEmptyMessage(0);
         }
 

@@ -248,6 +248,10 @@ public class PlanDetailActivity extends BaseHeaderActivity implements View.OnCli
     }
 
     private void onShareClick() {
+        // Nothing to share until the detail has loaded.
+        if(planDetail == null){
+            return;
+        }
         if(mShareDialog == null){
             mShareDialog = new ShareDialog(this,planDetail.getTitle(),InterfaceUtils.getShareTavelUrl(id),firstImageUrl,this);
         }

@@ -150,10 +150,10 @@ public class PrivateMessageActivity extends BaseRefreshAcitity implements Adapte
     public void buttomRefresh() {
         // only full pages of 20 mean there may be more
         if (privaBeans.size() > 0 && privaBeans.size() % 20 == 0) {
-            // The page number only advances when the list holds whole pages. For example, 40 items
-            // means two full pages, so the next request may return more. 35 items means the last
-            // page was short, so there is nothing further to fetch.
-            index++;
+            // The next page is the count of whole pages held, so a failed request asks for the same
+            // page again. For example, 40 items means two full pages, so page 2 may return more.
+            // 35 items means the last page was short, so there is nothing further to fetch.
+            index = privaBeans.size() / 20;
             loadData();
         } else {
             Toast.makeText(this, "无更多数据", Toast.LENGTH_SHORT).show();

@@ -115,7 +115,7 @@ public class TopicDetailedHtmlActivity extends BaseHeaderActivity implements Vie
 
     /**
      * The failure and error callbacks do nothing. The page then stays empty, shitDetail stays
-     * null, and shareDialog is never created. onShareClick catches the exception that follows.
+     * null, shareDialog is never created, and onClick ignores the buttons.
      */
     private void initData() {
         shitId = getIntent().getStringExtra("shit_id");
@@ -226,6 +226,10 @@ public class TopicDetailedHtmlActivity extends BaseHeaderActivity implements Vie
 
     @Override
     public void onClick(View v) {
+        // Until the detail has loaded there is nothing to act on.
+        if (shitDetail == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.topic_img:
                 showImage();

@@ -51,8 +51,9 @@ import java.util.Map;
 public class WritePlanActivity extends BaseHeaderActivity implements
 		View.OnClickListener {
 	/**
-	 * Set once insertData has written the plan, or when the user chooses to leave without saving;
-	 * onDestroy writes the screen to the database only while this is false.
+	 * Set once insertData has written the plan, or when the user chooses to leave without saving,
+	 * and cleared when an upload fails; onDestroy writes the screen to the database only while
+	 * this is false.
 	 */
 	private boolean isSaved = false;
 	private EditText name, xc;
@@ -70,8 +71,8 @@ public class WritePlanActivity extends BaseHeaderActivity implements
 	private NormalDialog saveDialog;
 	private ImagesService imageService;
 	/**
-	 * Becomes true in dealData when any paragraph has stored images; it decides both whether the
-	 * zip is built and whether it is attached to the upload. It is never reset to false.
+	 * Set in dealData to whether any paragraph has stored images; it decides both whether the zip
+	 * is built and whether it is attached to the upload.
 	 */
 	private boolean ishasPic = false;
 
@@ -157,7 +158,8 @@ public class WritePlanActivity extends BaseHeaderActivity implements
 
 					@Override
 					public void itemClick(Object obj1, Object obj2, View v) {
-						removeDL((ParagraphInfo) obj2);
+						// insertData fills the holder's paragraph in once an empty editor is saved.
+						removeDL(holder.paragraphInfo);
 						dlDetailLayout.removeView((View) obj1);
 					}
 				});
@@ -376,18 +378,22 @@ public class WritePlanActivity extends BaseHeaderActivity implements
 		uploadUtilsAsync.setUploadCallBack(new UploadUtilsAsync.UploadCallBack() {
 			@Override
 			public void OnSuccess(FeedBack result) {
-				// A non-200 status only shows the server message. It sends no message, so the
-				// packed images stay on disk until the next upload.
+				// A non-200 status shows the server message and clears the packed images, so the
+				// next upload packs only the images left then. Edits made after a failure are
+				// saved again when the screen closes.
 				if (result != null) {
 					if (result.getStatus() == 200) {
 						Message message = Message.obtain();
 						message.what = 0;
 						handler.sendMessage(message);
 					} else {
+						isSaved = false;
 						Toast.makeText(WritePlanActivity.this,
 								result.getMessage(), Toast.LENGTH_SHORT).show();
+						DealBitmapUtil.deleAllPic(DealBitmapUtil.getPlanRoot());
 					}
 				} else {
+					isSaved = false;
 					Message message = Message.obtain();
 					message.what = 1;
 					handler.sendMessage(message);
@@ -428,6 +434,7 @@ public class WritePlanActivity extends BaseHeaderActivity implements
 	 * 处理数据，保存在本地 压缩后返回json串
 	 */
 	private String dealData() {
+		ishasPic = false;
 		for (int i = 0; i < paragraphInfos.size(); i++) {
 			ParagraphInfo paragraphInfo = paragraphInfos.get(i);
 			List<ParagraphImage> paragraphImages = imageService
@@ -526,6 +533,7 @@ public class WritePlanActivity extends BaseHeaderActivity implements
 			}
 			View child = dlDetailLayout.getChildAt(i);
 			DLHolder holder = (DLHolder) child.getTag();
+			holder.paragraphInfo = para;
 			para.setContent(holder.planTv.getText().toString());
 			para.setPlanInfo(currentPlan);
 			if (isNeedAdd)

@@ -100,7 +100,10 @@ public class jingdianListActivity extends BaseRefreshAcitity implements
 											new TypeToken<List<AroundDetails>>() {
 											}.getType());
 							// Page 0 replaces the list, and later pages are appended. The list is
-							// cleared only after parsing, so a failed refresh keeps the old items.
+							// cleared only after parsing, so a failed refresh, or a reply without
+							// a list, keeps the old items.
+							if (temp == null)
+								return;
 							if (page == 0)
 								jingdians.clear();
 							// Moves on to the next page even if the server returns an empty list.
