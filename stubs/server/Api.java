@@ -259,9 +259,8 @@ class Api {
 		if (p.equals("system/message")) {
 			List<JsonObject> list = new ArrayList<JsonObject>(systemMessages);
 			Collections.reverse(list);
-			// The app reads the first page as a bare list and later pages as a page object.
-			JsonObject page = page(list, r);
-			return page.get("page").getAsInt() == 0 ? page.get("data") : page;
+			// The app reads every page as a bare list.
+			return page(list, r).get("data");
 		}
 		// content: social actions and comments
 		if ((m = match(p, "content/(travelStrategies|shits|leavedMessages)/(\\d+)/(praise|step|favorate|cancelFavorate)")) != null) {

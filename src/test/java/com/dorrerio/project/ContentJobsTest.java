@@ -184,6 +184,16 @@ public class ContentJobsTest extends AppTest {
 		assertEquals("青城山都江堰一日游", text(plan, R.id.article_title));
 		AboutPlansActivity none = open(AboutPlansActivity.class, new Intent().putExtra("pass_value", spot("峨眉山")));
 		assertTrue(none.findViewById(R.id.no_data_layout).isShown());
+
+		// 21 plans: the second page holds one, which is added to the list
+		for (int i = 0; i < 19; i++) {
+			api("content/travelStrategies/save", "editJson=" + URLEncoder.encode("{\"title\":\"宽窄巷子" + i + "\",\"travelStartDate\":0}", "UTF-8"));
+		}
+		AboutPlansActivity many = open(AboutPlansActivity.class, new Intent().putExtra("pass_value", spot("宽窄巷子")));
+		many.buttomRefresh();
+		settle();
+		assertFalse(many.isFinishing());
+		assertEquals(21, rows(many.getWindow().getDecorView()).size());
 	}
 
 	/** FragmentViewList (no screen hosts it yet): newest plans first, 20 a page, then "no more". */
@@ -290,6 +300,12 @@ public class ContentJobsTest extends AppTest {
 		again.sc_btn.performClick();
 		settle();
 		assertFalse(open(MessageDetailedActivity.class, new Intent().putExtra("id", id)).sc_btn.isSelected());
+
+		// a message the server no longer has: its buttons do nothing
+		MessageDetailedActivity gone = open(MessageDetailedActivity.class, new Intent().putExtra("id", "999999"));
+		for (View button : new View[]{gone.up_btn, gone.down_btn, gone.comment_btn, gone.sc_btn, gone.share_btn}) {
+			button.performClick();
+		}
 	}
 
 	@Test

@@ -193,6 +193,12 @@ public class SocialJobsTest extends AppTest {
 		assertEquals(2, ((ViewPager) ((ViewGroup) atlas.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
 		topic.share_btn.performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+
+		// a topic the server no longer has: its buttons do nothing
+		topic = open(TopicDetailedActivity.class, new Intent().putExtra("shit_id", "999999"));
+		for (View button : new View[]{topic.up_btn, topic.down_btn, topic.comment_btn, topic.sc_btn, topic.share_btn}) {
+			button.performClick();
+		}
 	}
 
 	@Test

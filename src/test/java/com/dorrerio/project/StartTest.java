@@ -104,6 +104,10 @@ public class StartTest extends AppTest {
 		browser.onPageFinished(web, "http://m.baidu.com/");
 		Activity next = Launcher.handOver(loading);
 		assertTrue(next instanceof GuidActivity || next instanceof MainActivity);
+
+		// a portal that never reaches its last page: the start moves on all the same
+		next = Launcher.handOver(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+		assertTrue(next instanceof GuidActivity || next instanceof MainActivity);
 	}
 
 	/** MainActivity tags the fragment of tab n "index" + (n - 1); only that one is shown. */

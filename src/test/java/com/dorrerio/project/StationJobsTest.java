@@ -240,6 +240,10 @@ public class StationJobsTest extends AppTest {
 		ListView list = (ListView) foods.findViewById(R.id.listView1);
 		assertEquals(20, places(list));
 		assertEquals("龙抄手川菜 小吃 ", row(list, 0));
+		// pulled down, and a row touched before the page is back
+		((FindFoodActivity) foods).topRefresh();
+		touch(foods, list.getChildAt(1));
+		assertEquals(20, places(list));
 
 		Activity hotels = open(FindFoodActivity.class, new Intent().putExtra("type", "hotels"));
 		assertEquals("订酒店", title(hotels));

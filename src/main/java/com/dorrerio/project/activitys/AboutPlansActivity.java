@@ -125,9 +125,9 @@ public class AboutPlansActivity extends BaseRefreshAcitity implements AdapterVie
 			JsonElement listData = data.getAsJsonObject().get("data");
 			List<TravelPlanBean> temp = new Gson().fromJson(listData, new TypeToken<List<TravelPlanBean>>() {
 			}.getType());
-			// A result of exactly one plan skips the list: it opens that plan's detail and closes
-			// this screen. This also applies to a later page that happens to return one item.
-			if (temp.size() == 1) {
+			// A first page of exactly one plan skips the list: it opens that plan's detail and
+			// closes this screen. A later page of one plan is added to the list like any other.
+			if (index == 0 && temp.size() == 1) {
 				TravelPlanBean item = temp.get(0);
 				Intent intent = new Intent(this, PlanDetailActivity.class);
 				intent.putExtra("id", item.getObjectId());

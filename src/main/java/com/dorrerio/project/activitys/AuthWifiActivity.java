@@ -120,8 +120,8 @@ public class AuthWifiActivity extends BaseActivity{
 			}
 		};
 	};
-	// Returns true only when the active network is Wi-Fi with an SSID equal to "FLYY". Note that
-	// getSSID may return the name wrapped in quotes.
+	// Returns true only when the active network is Wi-Fi with an SSID equal to "FLYY", with or
+	// without the quotes getSSID puts around it since API 17.
 	public boolean isFnYYWifi(){
 		boolean result = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -146,7 +146,7 @@ public class AuthWifiActivity extends BaseActivity{
 					// info.
 					Log.i("Dream", ssid);
 					
-					if(TextUtils.equals(ssid, "FLYY")){
+					if(TextUtils.equals(ssid, "FLYY") || TextUtils.equals(ssid, "\"FLYY\"")){
 						return true;
 					}
 					

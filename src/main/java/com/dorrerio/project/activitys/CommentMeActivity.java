@@ -91,10 +91,13 @@ public class CommentMeActivity extends BaseRefreshAcitity implements
                         try {
                             // The payload is expected as an object whose "data" member is a JSON
                             // array of comments; any other shape throws and is swallowed below,
-                            // leaving the previous list unchanged.
+                            // and a missing "data" returns here, leaving the previous list unchanged.
                             List<Comment> temp = new Gson().fromJson(data.getAsJsonObject().get("data"),
                                     new TypeToken<List<Comment>>() {
                                     }.getType());
+                            if (temp == null) {
+                                return;
+                            }
                             mData.clear();
                             mData.addAll(temp);
                             // An empty result hides the list and shows the no-data layout; a

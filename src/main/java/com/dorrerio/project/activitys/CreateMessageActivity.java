@@ -48,8 +48,9 @@ public class CreateMessageActivity extends BaseHeaderActivity {
     private ArrayList<String> data;
 
     /**
-     * what 0 means the upload succeeded; what 2 means the selected images have been compressed and
-     * zipped on the worker thread and the upload can start.
+     * what 0 means the upload succeeded; what 1 means zipping the selected images failed; what 2
+     * means the selected images have been compressed and zipped on the worker thread and the upload
+     * can start.
      */
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -62,6 +63,11 @@ public class CreateMessageActivity extends BaseHeaderActivity {
                     // files.
                     DealBitmapUtil.deleAllPic(DealBitmapUtil.getMessageRoot());
                     finish();
+                    break;
+                case 1:
+                    hideDialog();
+                    Toast.makeText(CreateMessageActivity.this, "处理图片失败",
+                            Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     hideDialog();
@@ -154,10 +160,9 @@ public class CreateMessageActivity extends BaseHeaderActivity {
                     // A non-empty result replaces the whole previous selection instead of
                     // appending to it.
                     clearOldData(mSelectPath);
+                    for (String path : mSelectPath)
+                        addImg(path);
                 }
-                // This loop runs even when mSelectPath is null, as long as the result was OK.
-                for (String path : mSelectPath)
-                    addImg(path);
             }
         }
     }
@@ -228,7 +233,7 @@ public class CreateMessageActivity extends BaseHeaderActivity {
                                 handler.sendMessage(message);
                             } else {
                                 Toast.makeText(CreateMessageActivity.this,
-                                        back.getMessage(), 0).show();
+                                        back != null ? back.getMessage() : "操作失败", 0).show();
                             }
                         }
 
@@ -253,10 +258,11 @@ public class CreateMessageActivity extends BaseHeaderActivity {
                 try {
                     ZipUtil.CreateZip(DealBitmapUtil.getMessageRoot(),
                             DealBitmapUtil.getMessageRoot() + "/images.zip");
-                    // Only reached when zipping succeeds; on IOException no message is sent, so
-                    // the progress dialog stays open and nothing is uploaded.
+                    // Only reached when zipping succeeds; on IOException what 1 closes the
+                    // progress dialog and tells the user, and nothing is uploaded.
                     handler.sendEmptyMessage(2);
                 } catch (IOException e) {
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();

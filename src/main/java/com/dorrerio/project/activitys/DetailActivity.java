@@ -237,8 +237,12 @@ public class DetailActivity extends BaseHeaderActivity implements
 		location_tv.setText(Utils.getNullString(info.getAddress()));
 		shop_detail.setText(info.getContent());
 
-		// The main image is appended after the gallery, so it shows as the last page.
+		// The main image is appended after the gallery, so it shows as the last page; without a
+		// gallery it is the only page.
 		if (info.getMainImage() != null){
+			if (info.getImages() == null) {
+				info.setImages(new ArrayList<AppImage>());
+			}
 			info.getImages().add(info.getMainImage());
 		}
 		if (info.getImages() == null || info.getImages().size() == 0) {

@@ -64,8 +64,9 @@ public class FindFoodActivity extends BaseRefreshAcitity implements
 
 	public void loadPageData() {
 		// The list is cleared before the request, so a refresh always replaces the page, and a
-		// failed request leaves it empty.
+		// failed request leaves it empty; the list view is told at once.
 		items.clear();
+		foodStoreAdapter.notifyDataSetChanged();
 		NetCloud.INSTANCE.get(InterfaceUtils.getNeary(type),
 				ParametersUtils.paramaterNearbyPoi(""
 						+ OwnApplication.getInstance().getStationDetails()

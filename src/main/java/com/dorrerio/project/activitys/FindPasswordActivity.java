@@ -65,7 +65,7 @@ public class FindPasswordActivity extends BaseGetCodeAcitivity implements View.O
         } else if (passwordValue.length() < 6) {
             password.setError("密码输入长度不正确");
         } else {
-            NetCloud.INSTANCE.post("http://app.service.example/acm/rest/api/security/resetPassword/"
+            NetCloud.INSTANCE.post("https://app.service.example/acm/rest/api/security/resetPassword/"
                     , ParametersUtils.paramaterRegister(phone, passwordValue, code)
                     , new MyResponseHandler(this, "重置密码中，请稍后...") {
                         @Override
@@ -89,6 +89,6 @@ public class FindPasswordActivity extends BaseGetCodeAcitivity implements View.O
 
     @Override
     public String getInterfaceUrl() {
-        return "http://app.service.example/acm/rest/api/security/resetPassword/sendValidateCode";
+        return "https://app.service.example/acm/rest/api/security/resetPassword/sendValidateCode";
     }
 }

@@ -96,10 +96,12 @@ public class LoadingActivity extends AppCompatActivity implements WeakHandleInte
 					authHandler.sendEmptyMessageDelayed(1,1000);
 				}else if(url.contains("auth/wifidogAuth/portal")){
 					authHandler.sendEmptyMessageDelayed(3,2000);
-				}else if(url.contains("m.baidu.com")){
+				}else if(url.contains("m.baidu.com") && !isFinishing()){
+					// (once the timeout below has handed over, a late page changes nothing)
 					authHandler.removeMessages(1);
 					authHandler.removeMessages(2);
 					authHandler.removeMessages(3);
+					handler.removeMessages(3);
 					handler.sendEmptyMessage(3);
 				}
 
@@ -214,6 +216,8 @@ public class LoadingActivity extends AppCompatActivity implements WeakHandleInte
 				insertWeather();
 				if(isFnYYWifi()){
 					webView.loadUrl("http://m.baidu.com/");
+					// The portal flow moves on once m.baidu.com loads; if it never does, move on anyway
+					handler.sendEmptyMessageDelayed(3, 20000);
 				}else {
 					handler.sendEmptyMessageDelayed(3, 1000);
 				}

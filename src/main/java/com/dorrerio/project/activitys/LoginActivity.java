@@ -132,6 +132,7 @@ public class LoginActivity extends BaseHeaderActivity implements
 	@Override
 	public void onCancel(Platform platform, int action) {
 		Log.i("Dream", "onCancel" + action);
+		hideDialog();
 	}
 
 	@Override
@@ -148,7 +149,7 @@ public class LoginActivity extends BaseHeaderActivity implements
 					PlatformDb platDB = platform.getDb();
 					username = platDB.getUserId();
 					nickname = platDB.getUserName();
-					if(platDB.getUserGender().equals("m")){
+					if("m".equals(platDB.getUserGender())){
 						sex = "M";
 					}else{
 						sex = "F";
@@ -197,7 +198,7 @@ public class LoginActivity extends BaseHeaderActivity implements
 		LoginActivity.this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				NetCloud.INSTANCE.post("http://app.service.example/acm/rest/api/security/thirdPartyLogin", ParametersUtils.paramaterThirdLogin(from, username, nickname, sex, "", headimgurl, ""),
+				NetCloud.INSTANCE.post("https://app.service.example/acm/rest/api/security/thirdPartyLogin", ParametersUtils.paramaterThirdLogin(from, username, nickname, sex, "", headimgurl, ""),
 						new MyResponseHandler(LoginActivity.this,"登录中...") {
 							@Override
 							public void onSuccess(JsonElement data, String message) {
@@ -239,6 +240,7 @@ public class LoginActivity extends BaseHeaderActivity implements
 	@Override
 	public void onError(Platform platform, int action, Throwable throwable) {
 		Log.i("Dream", "onCancel" + throwable.getMessage());
+		hideDialog();
 	}
 
 	private void saveUserInfo(User user) {

@@ -110,7 +110,7 @@ public class MessageDetailedActivity extends BaseHeaderActivity implements View.
                 topic_img.setVisibility(View.GONE);
             }
             setBottomData();
-            // The share dialog exists only after data has loaded, so onShareClick throws if tapped
+            // The share dialog exists only after data has loaded; onClick ignores taps made
             // earlier.
             shareDialog = new ShareDialog(this, messageDetail.getSummary(), InterfaceUtils.getShareMessageUrl(id), shareImage, this);
         }
@@ -188,6 +188,10 @@ public class MessageDetailedActivity extends BaseHeaderActivity implements View.
 
     @Override
     public void onClick(View v) {
+        // Until the message has loaded (or when loading failed) there is nothing to act on.
+        if (messageDetail == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.topic_img:  //查看图片
                 showImage();
@@ -231,9 +235,9 @@ public class MessageDetailedActivity extends BaseHeaderActivity implements View.
     }
 
     private void onScClick() {
-        // Reads favourite state from the loaded stats, which this tap never updates, so a second
-        // tap repeats the same action and getSelfActionStatics may be null.
-        if (messageDetail.getSelfActionStatics().getFavoratedTotal() == 0) {
+        // The button's selected state is the favourite state: set from the loaded stats and
+        // toggled by each tap.
+        if (!sc_btn.isSelected()) {
             mUtils.executeCollection(messageDetail, "" + messageDetail.getObjectId());
             sc_btn.setSelected(true);
         } else {

@@ -160,7 +160,11 @@ public class NavigationActivity extends BaseHeaderActivity implements
 	private void initCamera() {
 		parameters = camera.getParameters();
 		parameters.setPictureFormat(ImageFormat.JPEG);// 设置拍照后存储的图片格式
-		parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		// Only a camera that lists continuous-picture focus gets it; setParameters rejects others.
+		List<String> focusModes = parameters.getSupportedFocusModes();
+		if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+		}
 		// Orientation is handled before setParameters so the old-SDK rotation fallback lands in
 		// the same parameters object.
 		setDispaly(parameters, camera);

@@ -51,7 +51,7 @@ public class SelectStationActivity extends BaseHeaderActivity implements Adapter
     private ImageView selectImg;
     private EditText inputName;
     private PopupWindow mCitys;
-    private List<StationBean> stationBeans;
+    private List<StationBean> stationBeans = new ArrayList<>();
     private List<StationBean> currents;
     private StationAdapter mAdapter;
     private String stationName;

@@ -83,8 +83,8 @@ public class SystemMessageActivity extends BaseRefreshAcitity implements
                                 // parse still moves on to the next page.
                                 index++;
                                 try {
-                                    // This path parses the response element itself as the list,
-                                    // while loadNextData reads it from the element's "data" field.
+                                    // The response element itself is the list, here and in
+                                    // loadNextData.
                                     List<SystemMessage> temp = new Gson().fromJson(data, new TypeToken<List<SystemMessage>>(
                                     ) {
                                     }.getType());
@@ -141,9 +141,9 @@ public class SystemMessageActivity extends BaseRefreshAcitity implements
                             public void onSuccess(JsonElement data, String message) {
                                 index++;
                                 try {
-                                    // If the response is not an object holding a "data" array, the
-                                    // exception is swallowed and nothing is appended.
-                                    List<SystemMessage> temp = new Gson().fromJson(data.getAsJsonObject().get("data"), new TypeToken<List<SystemMessage>>(
+                                    // If the response is not an array of messages, the exception is
+                                    // swallowed and nothing is appended.
+                                    List<SystemMessage> temp = new Gson().fromJson(data, new TypeToken<List<SystemMessage>>(
                                     ) {
                                     }.getType());
                                     mData.addAll(temp);

@@ -66,8 +66,8 @@ public class TopicDetailedActivity extends BaseHeaderActivity
         NetCloud.INSTANCE.get(InterfaceUtils.getShitContent(shitId), new MyResponseHandler(TopicDetailedActivity.this, null) {
             @Override
             public void onSuccess(JsonElement data, String message) {
-                // Every button handler below reads shitDetail, so clicks made before this response
-                // arrives dereference null.
+                // Every button handler below reads shitDetail, so onClick ignores clicks made
+                // before this response arrives.
                 shitDetail = new Gson().fromJson(data, ShitDetails.class);
                 setData();
             }
@@ -183,6 +183,10 @@ public class TopicDetailedActivity extends BaseHeaderActivity
 
     @Override
     public void onClick(View v) {
+        // Until the topic has loaded (or when loading failed) there is nothing to act on.
+        if (shitDetail == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.topic_img:// 查看图片
                 showImage();
@@ -234,10 +238,9 @@ public class TopicDetailedActivity extends BaseHeaderActivity
     }
 
     private void onScClick() {
-        // Toggles on the cached favorite count, which this method never changes. The button's
-        // selected state changes, but the next tap still takes the same branch until the detail is
-        // reloaded.
-        if (shitDetail.getSelfActionStatics().getFavoratedTotal() == 0) {
+        // The button's selected state is the favorite state: set from the loaded stats and
+        // toggled by each tap.
+        if (!sc_btn.isSelected()) {
             mUtils.executeCollection(shitDetail, shitDetail.getObjectId() + "");
             sc_btn.setSelected(true);
         } else {

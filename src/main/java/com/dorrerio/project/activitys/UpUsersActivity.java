@@ -34,8 +34,8 @@ public class UpUsersActivity extends BaseRefreshAcitity implements AdapterView.O
     private String type, id;
     private int index;
     /**
-     * Message 0 ends the refresh through refreshOk. It is sent after success, failure and error.
-     * It is not sent when parsing throws, because that exception is swallowed.
+     * Message 0 ends the refresh through refreshOk. It is sent after success, failure and error,
+     * and also when parsing throws, which is swallowed.
      */
     @SuppressLint("HandlerLeak")
     Handler UIHandler = new Handler() {
@@ -96,19 +96,22 @@ public class UpUsersActivity extends BaseRefreshAcitity implements AdapterView.O
                     @Override
                     public void onSuccess(JsonElement data, String message) {
                         try {
-                            // If "data" is missing, temp is null. addAll then throws, the catch
-                            // swallows it, and the list stays unchanged.
+                            // If "data" is missing, temp is null and the list stays unchanged.
                             List<Account> temp = new Gson().fromJson(data.getAsJsonObject().get("data"),
                                     new TypeToken<List<Account>>() {
                                     }.getType());
+                            if (temp == null) {
+                                return;
+                            }
                             if (pos == 0) {
                                 users.clear();
                             }
                             users.addAll(temp);
                             mAdapter.notifyDataSetChanged();
                             index++;
-                            UIHandler.sendEmptyMessage(0);
                         } catch (Exception e) {
+                        } finally {
+                            UIHandler.sendEmptyMessage(0);
                         }
                     }
 
