@@ -198,6 +198,31 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("游玩指南", text(tab, R.id.current_title));
 	}
 
+	/** Map tab before any location: back-to-location waits for a fix; the location marker's window opens nothing. */
+	@Test
+	public void mapTabGoesBackToTheLocationOnceThereIsOne() throws Exception {
+		MainActivity main = open(MainActivity.class, new Intent());
+		main.radioGroup.check(R.id.tab_4);
+		settle();
+		View tab = main.getSupportFragmentManager().findFragmentByTag("index3").getView();
+		tab.findViewById(R.id.back_location).performClick();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(30.95);
+		fix.setLongitude(104.45);
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		settle();
+		tab.findViewById(R.id.back_location).performClick();
+		settle();
+		MapView map = (MapView) tab.findViewById(R.id.map);
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+		View window = map.getChildAt(map.getChildCount() - 1);
+		assertEquals("长按并拖动修改位置", texts(window));
+		window.performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
 	/** The scenic list from the nearby tab: 20 a page, the next page appended, a refresh back to 20. */
 	@Test
 	public void scenicListPagesAndOpensTheSpot() throws Exception {

@@ -8,18 +8,29 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorrerio.project.activitys.GuidActivity;
 import com.dorrerio.project.activitys.LoadingActivity;
 import com.dorrerio.project.activitys.MainActivity;
+import com.dorrerio.project.fragments.DiscussDetailed;
+import com.dorrerio.project.fragments.FragmentDiscuss;
+import com.dorrerio.project.fragments.FragmentHome;
+import com.dorrerio.project.fragments.FragmentMessage;
+import com.dorrerio.project.fragments.FragmentMessageItem;
+import com.dorrerio.project.fragments.TopicFragment;
+import com.dorrerio.project.fragments.ViewFragment;
 import com.melnonia.aichumen.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -104,6 +115,57 @@ public class StartTest extends AppTest {
 		browser.onPageFinished(web, "http://m.baidu.com/");
 		Activity next = Launcher.handOver(loading);
 		assertTrue(next instanceof GuidActivity || next instanceof MainActivity);
+	}
+
+	/**
+	 * The main screen turned (the system builds it again) after the user went through its tabs:
+	 * the pages come back with their own cards, topics and messages. Screens left, also before
+	 * their categories came, end without an error and leave no timer running.
+	 */
+	@Test
+	public void turnedMainScreenKeepsItsPagesAndLeftScreensStop() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		for (int tab : new int[]{R.id.tab_2, R.id.tab_5, R.id.tab_3}) {
+			main.get().radioGroup.check(tab);
+			Launcher.settle();
+		}
+		main.recreate();
+		Launcher.settle();
+		FragmentManager tabs = main.get().getSupportFragmentManager();
+		FragmentManager menu = first(tabs, FragmentHome.class).getChildFragmentManager();
+		assertEquals("游玩指南", title(first(menu, ViewFragment.class)));
+		assertEquals("今日话题", title(first(menu, TopicFragment.class)));
+		Fragment topics = first(first(tabs, FragmentDiscuss.class).getChildFragmentManager(), DiscussDetailed.class);
+		assertEquals(19, ((ListView) topics.getView().findViewById(R.id.listView1)).getAdapter().getCount() - 2);
+		FragmentMessageItem messages = (FragmentMessageItem) first(first(tabs, FragmentMessage.class).getChildFragmentManager(), FragmentMessageItem.class);
+		ListView list = (ListView) messages.getView().findViewById(R.id.listView1);
+		assertTrue(list.getAdapter().getCount() > 1);
+		messages.topRefresh();
+		Launcher.settle();
+		assertTrue(list.getAdapter().getCount() > 1);
+
+		main.pause().stop().destroy();
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		left.get().radioGroup.check(R.id.tab_2);
+		left.get().radioGroup.check(R.id.tab_5);
+		left.pause().stop().destroy();
+		Launcher.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
+	private static Fragment first(FragmentManager manager, Class<? extends Fragment> type) {
+		for (Fragment fragment : manager.getFragments()) {
+			if (type.isInstance(fragment)) {
+				return fragment;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	private static String title(Fragment card) {
+		View view = card.getView();
+		return ((TextView) view.findViewById(R.id.title_start)).getText() + "" + ((TextView) view.findViewById(R.id.title_end)).getText();
 	}
 
 	/** MainActivity tags the fragment of tab n "index" + (n - 1); only that one is shown. */

@@ -3,6 +3,8 @@ package com.dorrerio.project;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -106,6 +109,7 @@ public class StationJobsTest extends AppTest {
 		MainActivity main = controller.get();
 		Fragment surround = surround(main);
 		assertEquals("六里桥长途客运站", OwnApplication.getInstance().getStationDetails().getName());
+		tapPlace(map(surround));
 
 		surround.getView().findViewById(R.id.left_btn).performClick();
 		Activity select = next(main);
@@ -132,6 +136,12 @@ public class StationJobsTest extends AppTest {
 		assertEquals("城北客运中心", OwnApplication.getInstance().getStationDetails().getName());
 		controller.pause().resume();
 		assertEquals("城北客运中心", shown(surround));
+		// only the route of the place tapped now is drawn, not the one of the station left
+		MapWidget map = map(surround);
+		tapPlace(map);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
+		map.draw(canvas);
+		assertEquals(1, shadowOf(canvas).getPathPaintHistoryCount());
 	}
 
 	@Test
@@ -182,6 +192,19 @@ public class StationJobsTest extends AppTest {
 		assertEquals(ScanViewActivity.class, viewer.getClass());
 		viewer.findViewById(R.id.scan_image).performClick();
 		assertTrue(viewer.isFinishing());
+
+		// a new main screen shows the stored map before its places come (here they never do)
+		server.stop();
+		try {
+			MainActivity again = open(MainActivity.class, new Intent());
+			again.radioGroup.check(R.id.tab_1);
+			settle();
+			map = map(again.getSupportFragmentManager().findFragmentByTag("index0"));
+			tap(map, empty.x, empty.y);
+			assertNull(shadowOf(again).getNextStartedActivity());
+		} finally {
+			server = new server.BackendServer().start(0);
+		}
 	}
 
 	@Test
@@ -321,6 +344,21 @@ public class StationJobsTest extends AppTest {
 	public void surroundMapDownloadFailureIsToldAndNoMapShown() throws Exception {
 		MainActivity main = open(MainActivity.class, new Intent());
 		stationLoaded();
+		// a stored map whose description was cut short is told the same way
+		File description = new File(new MapPicTileUtil("station" + OwnApplication.getInstance().getStationDetails().getObjectId(), main).getXMLFile());
+		description.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(description);
+		out.write("<Image TileSize=\"256\" Overlap=\"0\" Format=\"png\"><Size Width=\"20".getBytes("UTF-8"));
+		out.close();
+		main.radioGroup.check(R.id.tab_1);
+		for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			settle();
+		}
+		assertEquals("资源下载失败", ShadowToast.getTextOfLatestToast());
+		assertNull(map(main.getSupportFragmentManager().findFragmentByTag("index0")));
+		description.delete();
+		ShadowToast.reset();
+		main = open(MainActivity.class, new Intent());
 		server.stop();
 		try {
 			main.radioGroup.check(R.id.tab_1);
@@ -406,6 +444,19 @@ public class StationJobsTest extends AppTest {
 		Point p = new Point();
 		map.getGpsConfig().getCalibration().translate(location, p);
 		return new Point(Math.round(p.x * map.getScale() - map.getScrollX()), Math.round(p.y * map.getScale() - map.getScrollY()));
+	}
+
+	/** Taps the pin of a place shown well inside the map (not the station's, in the middle). */
+	private static void tapPlace(MapWidget map) throws InterruptedException {
+		for (InformationBean place : OwnApplication.getInstance().getInformationBeans()) {
+			Point at = screen(map, place);
+			if (at.x > 20 && at.x < map.getWidth() - 20 && at.y > 20 && at.y < map.getHeight() - 20
+					&& Math.hypot(at.x - map.getWidth() / 2, at.y - map.getHeight() / 2) > 100) {
+				tap(map, at.x, at.y);
+				return;
+			}
+		}
+		throw new AssertionError("no place shown");
 	}
 
 	private static Point emptySpot(MapWidget map, List<InformationBean> places) {

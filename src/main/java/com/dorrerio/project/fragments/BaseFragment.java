@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,8 +32,8 @@ public abstract class BaseFragment extends Fragment implements ShowDialogInterfa
     protected TextView titleView;
     protected ProgressDialog progressDialog;
     /**
-     * Avatar URL currently shown on the right button. It starts empty so the first logged-in
-     * refresh always loads.
+     * Avatar URL currently shown on the right button. It starts empty, and is emptied again for
+     * each newly inflated header, so the first logged-in refresh always loads.
      */
     private String oldUrl="";
     private View rootView;
@@ -70,6 +71,7 @@ public abstract class BaseFragment extends Fragment implements ShowDialogInterfa
         titleView.setText(initTitle());
         leftBtn = root.findViewById(R.id.left_btn);
         rightBtn = (ImageView) root.findViewById(R.id.right_btn);
+        oldUrl = "";
         leftBtn.setVisibility(initLeftBtnVisible());
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,8 +104,9 @@ public abstract class BaseFragment extends Fragment implements ShowDialogInterfa
         try {
             if (OwnApplication.getInstance().getUser_2() != null) {
                 // The avatar is reloaded only when the account's URL differs from the last one
-                // shown, so repeated refreshes don't restart the image load.
-                if (!oldUrl.equals(OwnApplication.getInstance().getUser_2().getAccount().getAvatarUrl())) {
+                // shown, so repeated refreshes don't restart the image load. An account without
+                // an avatar has a null URL.
+                if (!TextUtils.equals(oldUrl, OwnApplication.getInstance().getUser_2().getAccount().getAvatarUrl())) {
                     oldUrl = OwnApplication.getInstance().getUser_2().getAccount().getAvatarUrl();
                     ImageLoader.getInstance().displayImage(BitmapUrlFormatUtils.formatIcon(oldUrl), rightBtn, circleOptions);
                 }

@@ -61,11 +61,23 @@ public class DiscussDetailed extends BaseRefreshFragment implements AdapterView.
         super();
         this.currentBean = currentBean;
         this.posotion = posotion;
+        // Kept in the arguments too, so a page the system recreates has its category back.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("currentBean", currentBean);
+        arguments.putInt("posotion", posotion);
+        setArguments(arguments);
+    }
+
+    public DiscussDetailed() {
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            currentBean = (CategoryBean) getArguments().getSerializable("currentBean");
+            posotion = getArguments().getInt("posotion");
+        }
         inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         items = new ArrayList<ShitBean>();
         topitems = new ArrayList<ShitBean>();
@@ -94,6 +106,10 @@ public class DiscussDetailed extends BaseRefreshFragment implements AdapterView.
             public void onSuccess(JsonElement data, String showHint) {
                 List<ShitBean> temp = (List<ShitBean>) new Gson().fromJson(data.getAsJsonObject().get("data"), new TypeToken<List<ShitBean>>() {
                 }.getType());
+                // A reply without a data list is an empty first page.
+                if (temp == null) {
+                    temp = new ArrayList<ShitBean>();
+                }
                 // A first-page load replaces the list instead of appending to it.
                 items.clear();
                 if (temp.size() == 0) {
@@ -264,7 +280,11 @@ public class DiscussDetailed extends BaseRefreshFragment implements AdapterView.
                 case 1:
                     // Advances the banner by one page, and the modulo in the adapter users wraps
                     // it. Removing pending 1-messages before re-posting keeps a single 4-second
-                    // timer even when several starts arrive.
+                    // timer even when several starts arrive. A page that has left its screen
+                    // stops here; a new view starts the banner again from initData.
+                    if (!isAdded()) {
+                        break;
+                    }
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                     UIHandler.removeMessages(1);
                     UIHandler.sendEmptyMessageDelayed(1, 4000);

@@ -122,8 +122,9 @@ public class FavorateDiscuss extends BaseRefreshFragment implements AdapterView.
 				JsonElement JsonRoot = source.getAsJsonObject().get("data");
 				Gson gson = new Gson();
 				temp = gson.fromJson(JsonRoot, new TypeToken<List<ShitBean>>() {}.getType());
-				// An empty reply still bumps index but leaves the current list shown.
-				index++;
+				// An empty reply still sets index but leaves the current list shown. A failed
+				// refresh keeps the pages already shown and their index.
+				index = 1;
 				if (temp != null && temp.size() > 0) {
 					items.clear();
 					items.addAll(temp);
@@ -223,8 +224,7 @@ public class FavorateDiscuss extends BaseRefreshFragment implements AdapterView.
 	@Override
 	public void topRefresh() {
 		// A top refresh starts again from page 0; the reply replaces items and index becomes 1.
-		index = 0;
-		NetCloud.INSTANCE.get(InterfaceUtils.getShitFavorate(), ParametersUtils.paramaterDivider(index), refreshHandler);
+		NetCloud.INSTANCE.get(InterfaceUtils.getShitFavorate(), ParametersUtils.paramaterDivider(0), refreshHandler);
 	}
 
 	@Override

@@ -129,7 +129,8 @@ public class FavorateMessage extends BaseRefreshFragment implements AdapterView.
 			} catch (Exception e) {
 
 			}
-			index++;
+			// Page 0 is shown now; a failed refresh keeps the pages already shown and their index.
+			index = 1;
 			// refreshOk is sent on every outcome, so the refresh indicator always stops.
 			UIHandler.sendEmptyMessage(0);
 		}
@@ -197,8 +198,7 @@ public class FavorateMessage extends BaseRefreshFragment implements AdapterView.
 
 	@Override
 	public void topRefresh() {
-		index = 0;
-		NetCloud.INSTANCE.get(InterfaceUtils.getMessageFavorate(), ParametersUtils.paramaterDivider(index), refreshHandler);
+		NetCloud.INSTANCE.get(InterfaceUtils.getMessageFavorate(), ParametersUtils.paramaterDivider(0), refreshHandler);
 	}
 
 	@Override

@@ -142,7 +142,8 @@ public class FavoratePlan extends BaseRefreshFragment implements AdapterView.OnI
 		@Override
 		public void onSuccess(JsonElement source, String totle) {
 			resetList(source);
-			index++;
+			// Page 0 is shown now; a failed refresh keeps the pages already shown and their index.
+			index = 1;
 			// refreshOk is sent on all three outcomes, so the indicator always stops.
 			UIHandler.sendEmptyMessage(0);
 		}
@@ -192,8 +193,7 @@ public class FavoratePlan extends BaseRefreshFragment implements AdapterView.OnI
 	public void topRefresh() {
 		// A top refresh starts again from page 0. resetList replaces the list and index then
 		// becomes 1.
-		index = 0;
-		NetCloud.INSTANCE.get(InterfaceUtils.getTravelFavorate(), ParametersUtils.paramaterDivider(index),refreshHandler);
+		NetCloud.INSTANCE.get(InterfaceUtils.getTravelFavorate(), ParametersUtils.paramaterDivider(0),refreshHandler);
 	}
 
 	@Override

@@ -62,6 +62,11 @@ public class FragmentDiscuss extends BaseFragment {
         NetCloud.INSTANCE.get(InterfaceUtils.getCategorieShit(), new MyResponseHandler() {
             @Override
             public void onSuccess(JsonElement data, String message) {
+                // A reply that comes after the fragment has left its activity has no pages to
+                // build.
+                if (!isAdded()) {
+                    return;
+                }
                 //分类
                 List<CategoryBean> temp = new Gson().fromJson(data, new TypeToken<List<CategoryBean>>() {
                 }.getType());

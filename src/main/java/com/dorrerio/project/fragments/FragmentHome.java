@@ -636,7 +636,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
         // tilted the menu pages, so later resumes leave the pages as they are.
         if (first) {
             // The menu pager has no children until it has been laid out, so judgeViews is retried
-            // every 100 ms until they appear.
+            // every 100 ms until they appear, or until the fragment has left its activity.
             UIHandler.sendEmptyMessageDelayed(3, 100);
         }
     }
@@ -670,7 +670,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
             // The 500 ms delay lets the tilted stack show before message 4 animates the pager to
             // page 1.
             UIHandler.sendEmptyMessageDelayed(4, 500);
-        } else {
+        } else if (isAdded()) {
             UIHandler.sendEmptyMessageDelayed(3, 100);
         }
     }

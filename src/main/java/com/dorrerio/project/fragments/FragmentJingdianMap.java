@@ -134,15 +134,21 @@ public class FragmentJingdianMap extends BaseFragment implements AMap.OnMapLoade
             @Override
             public void onClick(View v) {
                 // Only a non-null ownLocation matters here; it turns on the route line and
-                // distance text. The marker position comes from the app-wide location.
-                ownLocation = new AMapLocation("location");
-                locationMarker
-                        .setPosition(new LatLng(
-                                MainActivity.mainActivity.aMapLocation
-                                        .getLatitude(),
-                                MainActivity.mainActivity.aMapLocation
-                                        .getLongitude()
-                        ));
+                // distance text. The marker position comes from the app-wide location; without
+                // it the marker stays where the fragment's own fix put it, and with no location
+                // at all there is nowhere to go back to.
+                if (MainActivity.mainActivity.aMapLocation != null) {
+                    ownLocation = new AMapLocation("location");
+                    locationMarker
+                            .setPosition(new LatLng(
+                                    MainActivity.mainActivity.aMapLocation
+                                            .getLatitude(),
+                                    MainActivity.mainActivity.aMapLocation
+                                            .getLongitude()
+                            ));
+                } else if (ownLocation == null) {
+                    return;
+                }
                 // Keeps the current zoom, so the priority filter does not change.
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                         new LatLng(locationMarker.getPosition().latitude,
@@ -362,6 +368,10 @@ public class FragmentJingdianMap extends BaseFragment implements AMap.OnMapLoade
      */
     @Override
     public void onInfoWindowClick(Marker marker) {
+        // The location marker's default window has no spot to open.
+        if (maps.get(marker.getId()) == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), ViewDetailedActivity.class);
         // The spot's object id is passed as a string under "pass_value".
         intent.putExtra("pass_value", "" + maps.get(marker.getId()).getObjectId());

@@ -181,6 +181,11 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    // A reply that comes after the fragment has left its activity has no pages to
+                    // build.
+                    if (!isAdded()) {
+                        break;
+                    }
                     // Set before the adapter appends the service entry. With 3 categories there
                     // are 4 pages and a limit of 3, so every page stays alive.
                     pager.setOffscreenPageLimit(beans.size());

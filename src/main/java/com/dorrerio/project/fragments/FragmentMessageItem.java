@@ -30,9 +30,8 @@ import java.util.Map;
 
 /**
  * Fragment showing one category's message list, with a full load on start, pull-down refresh from
- * the first page and pull-up paging. The one-argument constructor holds the category. A fragment
- * recreated through the empty constructor has a null bean, so it loads nothing and the refresh and
- * click paths cannot run.
+ * the first page and pull-up paging. The one-argument constructor holds the category and keeps it in
+ * the arguments, so a fragment recreated through the empty constructor gets it back in onCreate.
  */
 @SuppressLint({ "HandlerLeak", "ValidFragment" })
 public class FragmentMessageItem extends BaseRefreshFragment implements
@@ -46,6 +45,9 @@ public class FragmentMessageItem extends BaseRefreshFragment implements
 
     public FragmentMessageItem(CategoryBean bean) {
         this.bean = bean;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("bean", bean);
+        setArguments(arguments);
     }
 
     public FragmentMessageItem() {
@@ -60,10 +62,12 @@ public class FragmentMessageItem extends BaseRefreshFragment implements
                 List<MessageListBean> temp = new Gson().fromJson(listData,
                         new TypeToken<List<MessageListBean>>() {
                         }.getType());
-                // Pull-down refresh replaces the whole list with the first page. If parsing
-                // throws, the old items stay and the spinner is still stopped below.
+                // Pull-down refresh replaces the whole list with the first page, and paging
+                // starts again after it. If parsing throws, the old items and page stay and the
+                // spinner is still stopped below.
                 items.clear();
                 items.addAll(temp);
+                index = 0;
                 newsAdapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
@@ -92,8 +96,8 @@ public class FragmentMessageItem extends BaseRefreshFragment implements
                         new TypeToken<List<MessageListBean>>() {
                         }.getType());
                 // Paging appends rather than replacing. index has already been raised in
-                // buttomRefresh before the request, so a failed page is skipped on the next
-                // pull-up.
+                // buttomRefresh before the request; a failed request lowers it again, so the next
+                // pull-up asks for the same page.
                 items.addAll(temp);
                 newsAdapter.notifyDataSetChanged();
             } catch (Exception e) {
@@ -103,11 +107,13 @@ public class FragmentMessageItem extends BaseRefreshFragment implements
 
         @Override
         public void onFailure(int code) {
+            index--;
             UIHandler.sendEmptyMessage(0);
         }
 
         @Override
         public void onErrorResponse(int code, String errorMessage) {
+            index--;
             UIHandler.sendEmptyMessage(0);
         }
     };
@@ -129,6 +135,9 @@ public class FragmentMessageItem extends BaseRefreshFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            bean = (CategoryBean) getArguments().getSerializable("bean");
+        }
         // The list is created once in onCreate and shared with the adapter by reference. Handlers
         // must clear and fill this same list rather than assign a new one.
         items = new ArrayList<MessageListBean>();
@@ -213,17 +222,16 @@ public class FragmentMessageItem extends BaseRefreshFragment implements
         Intent intent = new Intent(getActivity(), MessageDetailedActivity.class);
         intent.putExtra("id", items.get(position).getObjectId());
         // bean is dereferenced without a check, so clicks assume the category constructor was
-        // used.
+        // used (a recreated fragment has it back from the arguments).
         intent.putExtra("categoryId", bean.getObjectId() + "");
         startActivity(intent);
     }
 
     @Override
     public void topRefresh() {
-        // The page counter restarts at 0 so the first page replaces the list.
-        index = 0;
+        // The first page replaces the list; the page counter restarts at 0 when it comes.
         String url = "http://app.example/acm/rest/api/content/leavedMessages/";
-        Map<String, String> paramaterShitCategory = ParametersUtils.paramaterShitCategory(bean.getObjectId() + "", index);
+        Map<String, String> paramaterShitCategory = ParametersUtils.paramaterShitCategory(bean.getObjectId() + "", 0);
         NetCloud.INSTANCE.get(url,
                 paramaterShitCategory,
                 refreshHandler);

@@ -238,6 +238,8 @@ public class FragmentSurround extends BaseFragment implements View.OnClickListen
         }
         // 连线图层
         layer2 = mapWidget.getLayerById(LAYER1_ID);
+        // The previous station's route goes with its pins.
+        layer2.clearAll();
         List<Point> lines = new ArrayList<Point>();
         // 添加连线图标
         drawable = getResources().getDrawable(R.drawable.icon_reset);
@@ -318,7 +320,7 @@ public class FragmentSurround extends BaseFragment implements View.OnClickListen
                 //初始化Mapwidget
                 try {
                     // Creation failures are swallowed, leaving mapWidget null; the null check
-                    // below then skips all map setup.
+                    // below then skips all map setup, and onDownComplete reports the failure.
                     mapWidget = new MapWidget(savedInstanceState,
                             getActivity(), new File(mapPicTileUtil
                             .getSavePath()), 10);
@@ -424,7 +426,9 @@ public class FragmentSurround extends BaseFragment implements View.OnClickListen
                                 }
                             });
 //			创建图层
-                    mapWidget.createLayer(LAYER1_ID);
+                    // The route layer is kept from here, so a tap on the map before the pins
+                    // are placed can already hide it.
+                    layer2 = mapWidget.createLayer(LAYER1_ID);
                     mapWidget.createLayer(LAYER2_ID);
                     mapWidget.centerMap();
                 }
@@ -768,6 +772,11 @@ public class FragmentSurround extends BaseFragment implements View.OnClickListen
                 if (mapWidget == null) {
                     initMapLayout(null);
                     initMapListeners();
+                }
+                // Tiles that no map can be built from fail like a download.
+                if (mapWidget == null) {
+                    onDownFailed();
+                    return;
                 }
                 NetCloud.INSTANCE.get(InterfaceUtils.getNeary("all"), ParametersUtils.paramaterNearbyPoiAll(stationBean.getObjectId() + ""), new MyResponseHandler() {
                     @Override

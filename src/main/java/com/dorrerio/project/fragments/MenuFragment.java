@@ -16,12 +16,15 @@ import com.melnonia.aichumen.R;
 @SuppressLint("ValidFragment")
 public class MenuFragment extends Fragment {
     /**
-     * A setter is used instead of a constructor argument. A fragment restored by the system gets
-     * postion 0 and shows the first title.
+     * A setter is used instead of a constructor argument, and the position is kept in the
+     * arguments, so a fragment restored by the system shows its own title again.
      */
     public static Fragment newInstance(int postion) {
         MenuFragment f = new MenuFragment();
         f.setPostion(postion);
+        Bundle arguments = new Bundle();
+        arguments.putInt("postion", postion);
+        f.setArguments(arguments);
         return f;
     }
 
@@ -57,6 +60,9 @@ public class MenuFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            postion = getArguments().getInt("postion");
+        }
         // Only positions 0, 1 and 3 have text. Any other position keeps the layout's default text.
         switch (postion) {
         case 0:

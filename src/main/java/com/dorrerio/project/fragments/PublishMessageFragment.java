@@ -145,8 +145,7 @@ public class PublishMessageFragment extends BaseRefreshFragment implements
     @Override
     public void topRefresh() {
         // Top refresh replaces the list from page 0; bottom refresh appends the next page.
-        index = 0;
-        NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(), ParametersUtils.paramaterDivider(index),refreshHandler);
+        NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(), ParametersUtils.paramaterDivider(0),refreshHandler);
     }
 
     @Override
@@ -172,7 +171,8 @@ public class PublishMessageFragment extends BaseRefreshFragment implements
             }catch (Exception e){
 
             }
-            index++;
+            // Page 0 is shown now; a failed refresh keeps the pages already shown and their index.
+            index = 1;
             // Sent on every outcome, including a parse failure, so the refresh indicator is always
             // dismissed.
             UIHandler.sendEmptyMessage(0);

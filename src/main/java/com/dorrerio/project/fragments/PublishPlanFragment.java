@@ -130,8 +130,7 @@ public class PublishPlanFragment extends BaseRefreshFragment implements
 
     @Override
     public void topRefresh() {
-        index = 0;
-        NetCloud.INSTANCE.get(InterfaceUtils.getMyTravel(), ParametersUtils.paramaterDivider(index),refreshHandler);
+        NetCloud.INSTANCE.get(InterfaceUtils.getMyTravel(), ParametersUtils.paramaterDivider(0),refreshHandler);
     }
 
     @Override
@@ -157,7 +156,8 @@ public class PublishPlanFragment extends BaseRefreshFragment implements
             }catch (Exception e){
 
             }
-            index++;
+            // Page 0 is shown now; a failed refresh keeps the pages already shown and their index.
+            index = 1;
             // Always sent so the refresh indicator stops even when parsing fails.
             UIHandler.sendEmptyMessage(0);
         }

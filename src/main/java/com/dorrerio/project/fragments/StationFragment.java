@@ -126,8 +126,8 @@ public class StationFragment extends Fragment {
     }
 
     private void initLastStation() {
-        if(OwnApplication.getInstance().getStationDetails()==null){
-            // Throws if the station list is empty, since index 0 is read without a size check.
+        // An empty station list has no first station to cache.
+        if(OwnApplication.getInstance().getStationDetails()==null && stationBeans.size() > 0){
             NetCloud.INSTANCE.get(InterfaceUtils.getStationDetailed(stationBeans.get(0).getObjectId()+""), new MyResponseHandler(){
                 @Override
                 public void onSuccess(JsonElement data, String message) {

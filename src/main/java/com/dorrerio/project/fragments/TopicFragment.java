@@ -43,12 +43,15 @@ public class TopicFragment extends Fragment implements View.OnClickListener {
     protected DisplayImageOptions options;
 
     /**
-     * The position is set through a setter rather than arguments, so it is lost, and falls back to
-     * 0, when the system recreates the fragment.
+     * The position is set through a setter and kept in the arguments, so it comes back in
+     * onActivityCreated when the system recreates the fragment.
      */
     public static Fragment newInstance(int postion) {
         TopicFragment f = new TopicFragment();
         f.setPostion(postion);
+        Bundle arguments = new Bundle();
+        arguments.putInt("postion", postion);
+        f.setArguments(arguments);
         return f;
     }
 
@@ -85,6 +88,9 @@ public class TopicFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            postion = getArguments().getInt("postion");
+        }
         // Position 2 and any value above 3 leave the title text as defined in the layout.
         switch (postion) {
             case 0:

@@ -34,12 +34,15 @@ import java.util.List;
 public class TravelFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * The position is set by a setter, not arguments, so it is lost if the system recreates the
-     * fragment and falls back to 0.
+     * The position is set by a setter and kept in the arguments, so a fragment the system
+     * recreates gets it back in onActivityCreated.
      */
     public static Fragment newInstance(int postion) {
         TravelFragment f = new TravelFragment();
         f.setPostion(postion);
+        Bundle arguments = new Bundle();
+        arguments.putInt("postion", postion);
+        f.setArguments(arguments);
         return f;
     }
 
@@ -92,6 +95,9 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            postion = getArguments().getInt("postion");
+        }
         // Positions 2 and anything above 3 match no case and keep the layout's default texts.
         switch (postion) {
             case 0:

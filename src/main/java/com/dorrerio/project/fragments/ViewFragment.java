@@ -30,12 +30,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 @SuppressLint("ValidFragment")
 public class ViewFragment extends Fragment implements View.OnClickListener {
     /**
-     * The position lives only in a field set here, so a system-recreated instance reverts to
-     * position 0.
+     * The position is set in a field here and kept in the arguments, so a system-recreated
+     * instance gets it back in onActivityCreated.
      */
     public static Fragment newInstance(int postion) {
         ViewFragment f = new ViewFragment();
         f.setPostion(postion);
+        Bundle arguments = new Bundle();
+        arguments.putInt("postion", postion);
+        f.setArguments(arguments);
         return f;
     }
 
@@ -87,6 +90,9 @@ public class ViewFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            postion = getArguments().getInt("postion");
+        }
         // Position 3 sets no description, so the layout text shows until the response arrives;
         // other unmatched positions change nothing.
         switch (postion) {

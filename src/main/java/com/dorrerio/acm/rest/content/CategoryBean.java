@@ -1,9 +1,11 @@
 package com.dorrerio.acm.rest.content;
 
+import java.io.Serializable;
+
 /**
  * A content category; the id is null for tabs made on the client.
  */
-public class CategoryBean {
+public class CategoryBean implements Serializable {
     private Long objectId;
     private String name;
 
