@@ -151,8 +151,8 @@ public class DetailActivity extends BaseHeaderActivity implements
 						public void onSuccess(JsonElement data, String message) {
 							try {
 
-								// Any exception while parsing or filling views is dropped, so a
-								// bad payload leaves the screen mostly empty without a message.
+								// Any exception while parsing or filling views is printed, and a
+								// bad payload leaves the screen mostly empty.
 								details = new Gson().fromJson(data,
 										AroundDetails.class);
 
@@ -166,6 +166,7 @@ public class DetailActivity extends BaseHeaderActivity implements
 									setNormalData(details);
 								}
 							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 

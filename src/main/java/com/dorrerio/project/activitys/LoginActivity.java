@@ -210,7 +210,7 @@ public class LoginActivity extends BaseHeaderActivity implements
 									}
 									finish();
 								} catch (Exception e) {
-
+									e.printStackTrace();
 								}
 							}
 

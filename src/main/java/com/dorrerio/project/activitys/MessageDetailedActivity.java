@@ -71,6 +71,7 @@ public class MessageDetailedActivity extends BaseHeaderActivity implements View.
                     messageDetail = new Gson().fromJson(data, MessageDetail.class);
                     setData();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

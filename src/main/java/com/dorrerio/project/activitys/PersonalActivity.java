@@ -147,6 +147,7 @@ public class PersonalActivity extends BaseHeaderActivity implements View.OnClick
                     setNormalData();
                     saveImage();
                 }catch (Exception e){
+                    e.printStackTrace();
                 }
             }
 

@@ -107,6 +107,7 @@ public class RegisterActivity extends BaseGetCodeAcitivity implements View.OnCli
                     // successful registration.
                     LoginActivity.instance.finish();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

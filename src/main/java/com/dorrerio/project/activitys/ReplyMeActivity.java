@@ -105,6 +105,7 @@ public class ReplyMeActivity extends BaseRefreshAcitity implements AdapterView.O
                     }
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                     // Sent in finally, so the refresh ends even when parsing or updating the views
                     // throws.

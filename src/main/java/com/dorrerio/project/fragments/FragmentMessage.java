@@ -81,9 +81,10 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
                                     }.getType());
                             beans.addAll(temp);
                             // The pager is built through the handler. A parse exception is caught
-                            // here, so no message is sent and the pager gets no adapter.
+                            // and printed here, so no message is sent and the pager gets no adapter.
                             UIHandler.sendEmptyMessage(0);
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 

@@ -20,6 +20,9 @@ public class Preferences {
 	public static final String WeatherInfo = "weather_info";
 	public static final String TOKEN = "token";
 
+	// The password is kept in memory only, never in the preferences file.
+	private static String password = "";
+
 	private static SharedPreferences getPreferences() {
 		return PreferenceManager.getDefaultSharedPreferences(OwnApplication.getInstance());
 	}
@@ -28,7 +31,8 @@ public class Preferences {
 		SharedPreferences preferences = getPreferences();
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(USER_NAME, acount);
-		editor.putString(USER_PASSWORD, password);
+		editor.remove(USER_PASSWORD);
+		Preferences.password = password;
 		editor.putBoolean(IS_THRIDTY_LOGIN, isThird);
 		editor.putBoolean(IS_REMENBER_ACOUNT, true);
 		editor.commit();
@@ -40,8 +44,7 @@ public class Preferences {
 	}
 
 	public static String getPassword() {
-		String acount = getPreferences().getString(USER_PASSWORD, "");
-		return acount;
+		return password;
 	}
 
 	public static boolean isRemenber() {
@@ -93,6 +96,7 @@ public class Preferences {
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(USER_NAME, "");
 		editor.putString(USER_PASSWORD, "");
+		password = "";
 		editor.putBoolean(IS_REMENBER_ACOUNT, false);
 		editor.commit();
 	}
