@@ -2,6 +2,7 @@ package com.dorrerio.project.models;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.melnonia.aichumen.R;
 
 @DatabaseTable(tableName = "account")
 public class Account {
@@ -194,7 +195,7 @@ public class Account {
     }
 
     public String getRealBgUrl() {
-        return backgroudImageUrl == null ? "drawable://2130837673" : backgroudImageUrl;
+        return backgroudImageUrl == null ? "drawable://" + R.drawable.personal_default_bg : backgroudImageUrl;
     }
 
     public int getReleaseNum() {
