@@ -56,7 +56,7 @@ public class MapSearchLayout implements AdapterView.OnItemClickListener, TextWat
                 if (searchCallBack != null)
                     searchCallBack.onCancel();
                 // Cancel notifies first, then slides the panel away. Text and results are kept.
-                hidog();
+                hide();
             }
         });
 
@@ -73,7 +73,7 @@ public class MapSearchLayout implements AdapterView.OnItemClickListener, TextWat
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (searchCallBack != null)
             searchCallBack.onItemClick(results.get(i));
-        hidog();
+        hide();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MapSearchLayout implements AdapterView.OnItemClickListener, TextWat
         o.start();
     }
 
-    public void hidog() {
+    public void hide() {
         // Reverse of show(). The view is moved off screen, not hidden or detached.
         ObjectAnimator o = ObjectAnimator.ofFloat(root, "translationY", 0, Utils.getWindowHeight(mContext)).setDuration(200);
         o.setInterpolator(new AccelerateInterpolator());
