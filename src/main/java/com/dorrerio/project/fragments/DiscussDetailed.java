@@ -104,7 +104,7 @@ public class DiscussDetailed extends BaseRefreshFragment implements AdapterView.
         NetCloud.INSTANCE.get("http://app.backend.example/acm/rest/api/content/shits/", ParametersUtils.paramaterShitCategory(currentBean.getObjectId() + "", index), new MyResponseHandler() {
             @Override
             public void onSuccess(JsonElement data, String showHint) {
-                List<ShitBean> temp = (List<ShitBean>) new Gson().fromJson(data.getAsJsonObject().get("data"), new TypeToken<List<ShitBean>>() {
+                List<ShitBean> temp = new Gson().fromJson(data.getAsJsonObject().get("data"), new TypeToken<List<ShitBean>>() {
                 }.getType());
                 // A reply without a data list is an empty first page.
                 if (temp == null) {
@@ -168,7 +168,7 @@ public class DiscussDetailed extends BaseRefreshFragment implements AdapterView.
         NetCloud.INSTANCE.get("http://app.backend.example/acm/rest/api/content/shits/", ParametersUtils.paramaterShitCategory(currentBean.getObjectId() + "", index), new MyResponseHandler() {
             @Override
             public void onSuccess(JsonElement data, String showHint) {
-                List<ShitBean> temp = (List<ShitBean>) new Gson().fromJson(data.getAsJsonObject().get("data"), new TypeToken<List<ShitBean>>() {
+                List<ShitBean> temp = new Gson().fromJson(data.getAsJsonObject().get("data"), new TypeToken<List<ShitBean>>() {
                 }.getType());
                 // An empty or null page leaves the list unchanged, but the spinner still stops.
                 if (temp != null && temp.size() > 0) {
@@ -198,7 +198,7 @@ public class DiscussDetailed extends BaseRefreshFragment implements AdapterView.
             @Override
             public void onSuccess(JsonElement data, String showHint) {
                 if (data != null) {
-                    List<ShitBean> temp = (List<ShitBean>) new Gson().fromJson(data, new TypeToken<List<ShitBean>>() {
+                    List<ShitBean> temp = new Gson().fromJson(data, new TypeToken<List<ShitBean>>() {
                     }.getType());
                     if (temp != null && temp.size() > 0) {
                         topitems.clear();

@@ -13,7 +13,6 @@ import com.melnonia.aichumen.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.dorrerio.project.activitys.MainActivity;
-import com.dorrerio.project.models.AppImage;
 import com.dorrerio.project.models.AroundDetails;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
@@ -160,9 +159,9 @@ public class ViewFragment extends Fragment implements View.OnClickListener {
                     url = Utils.getNullString(bean.getHomeImage().getUrl());
 
                 }else if (bean.getImages()!=null && bean.getImages().size()>0){
-                    // The cast assumes the list holds AppImage items; anything else throws and is
+                    // This assumes the list holds AppImage items; anything else throws and is
                     // swallowed below.
-                    url = Utils.getNullString(((AppImage) bean.getImages().get(0)).getUrl());
+                    url = Utils.getNullString(bean.getImages().get(0).getUrl());
 
                 }
                 ImageLoader.getInstance().displayImage(BitmapUrlFormatUtils.formatList(url), iconBack, options);
