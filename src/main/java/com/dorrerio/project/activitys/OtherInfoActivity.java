@@ -35,7 +35,7 @@ public class OtherInfoActivity extends BaseHeaderActivity implements View.OnClic
 	}
 
 	public int initLeftBtnVisible() {
-		return 0;
+		return View.VISIBLE;
 	}
 
 	public void onCreateOwnView(Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.dorrerio.project.activitys;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.melnonia.aichumen.R;
@@ -124,7 +125,7 @@ public class TimeTableActivity extends BaseHeaderActivity {
     @Override
     public int initLeftBtnVisible() {
         // Returns 0, which equals View.VISIBLE, so the left button is shown.
-        return 0;
+        return View.VISIBLE;
     }
 
 }
