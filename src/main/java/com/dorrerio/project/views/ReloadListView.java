@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.melnonia.aichumen.R;
+import com.dorrerio.project.utils.GlobalConstants;
 
 /**
  * 自定义ListView，添加底部加载、监听滑动到底部
@@ -70,7 +71,7 @@ public class ReloadListView extends ListView {
             // Fires when the last row, including the footer, is visible and the list holds more
             // than 20 rows. It fires on every scroll callback while at the bottom, so
             // onRefreshNext must tolerate repeated calls.
-            if ((firstVisibleItem + visibleItemCount) == totalItemCount && totalItemCount > 20) { // ---------数据加载满一页、才显示
+            if ((firstVisibleItem + visibleItemCount) == totalItemCount && totalItemCount > GlobalConstants.PAGE_SIZE) { // ---------数据加载满一页、才显示
 
                 if (refreshListener != null)
                     refreshListener.onRefreshNext();
