@@ -131,7 +131,7 @@ public class PlanDetailActivity extends BaseHeaderActivity implements View.OnCli
     }
 
     private void addParagragh(ParagraghBean paragragh) {
-        plan_detail_content.addView(getDetailView(paragragh),-1,-2);
+        plan_detail_content.addView(getDetailView(paragragh),LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -143,7 +143,7 @@ public class PlanDetailActivity extends BaseHeaderActivity implements View.OnCli
         tv.setTextSize(18);
         tv.setLineSpacing(Utils.dip2px(this,3),1.3f);
         tv.setTextColor(getResources().getColor(R.color.text_black));
-        parent.addView(tv,-2,-2);
+        parent.addView(tv,LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         AppImage[] img = paragragh.getImages();
         if(img != null && img.length > 0){
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
