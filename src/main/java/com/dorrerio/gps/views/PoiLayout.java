@@ -176,9 +176,9 @@ public class PoiLayout extends LinearLayout implements BaseChangeListener {
 	/**
 	 * 设置初始化时候的Y位置
 	 */
-	private void judeCurrentY(float width) {
+	private void judeCurrentY(float height) {
 
-		float all = (screenHeight - width) / 2;
+		float all = (screenHeight - height) / 2;
 		// mIndex 0 puts the view at the bottom, 0.5 in the middle and 1 at the top.
 		translateToY = all - (all * 2 * (mIndex - 0.5f));
 	}
