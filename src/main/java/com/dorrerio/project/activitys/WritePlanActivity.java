@@ -569,7 +569,7 @@ public class WritePlanActivity extends BaseHeaderActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 2 is the image picker; -1 is Activity.RESULT_OK.
-		if (requestCode == 2 && resultCode == -1) {
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			List<String> mSelectPath = data
 					.getStringArrayListExtra("select_result");
 			if (mSelectPath != null && mSelectPath.size() > 0) {
