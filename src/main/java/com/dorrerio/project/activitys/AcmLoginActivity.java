@@ -120,10 +120,10 @@ public class AcmLoginActivity extends BaseHeaderActivity implements View.OnClick
 							}
 						});
 			}else{
-				Toast.makeText(AcmLoginActivity.this,"密码不能为空",0).show();
+				Toast.makeText(AcmLoginActivity.this,"密码不能为空",Toast.LENGTH_SHORT).show();
 			}
 		}else{
-			Toast.makeText(AcmLoginActivity.this,"手机号不能为空",0).show();
+			Toast.makeText(AcmLoginActivity.this,"手机号不能为空",Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**

@@ -233,7 +233,7 @@ public class CreateMessageActivity extends BaseHeaderActivity {
                                 handler.sendMessage(message);
                             } else {
                                 Toast.makeText(CreateMessageActivity.this,
-                                        back != null ? back.getMessage() : "操作失败", 0).show();
+                                        back != null ? back.getMessage() : "操作失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 
