@@ -13,32 +13,32 @@ public class SocialUtils {
     public static final String type_travel = "travelStrategies";
     public static final String type_message = "leavedMessages";
     private String type;
-    private SocialBeanInterface interface1;
+    private SocialBeanInterface socialBean;
 
     public SocialUtils(String type) {
         this.type = type;
     }
 
     public void executePraise(SocialBeanInterface item, String id) {
-        interface1 = item;
+        socialBean = item;
         if (item.getSelfActionStatics() != null) {
             item.getSelfActionStatics().setPraisedTotal(1);
         }
-        interface1.getGlobalActionStatics().setPraisedTotal(interface1.getGlobalActionStatics().getPraisedTotal() + 1);
+        socialBean.getGlobalActionStatics().setPraisedTotal(socialBean.getGlobalActionStatics().getPraisedTotal() + 1);
         NetCloud.INSTANCE.get(InterfaceUtils.getDealsoicalurl(type, id, up), null);
     }
 
     public void executeDown(SocialBeanInterface item, String id) {
-        interface1 = item;
+        socialBean = item;
         if (item.getSelfActionStatics() != null) {
             item.getSelfActionStatics().setStepedTotal(1);
         }
-        interface1.getGlobalActionStatics().setStepedTotal(interface1.getGlobalActionStatics().getStepedTotal() + 1);
+        socialBean.getGlobalActionStatics().setStepedTotal(socialBean.getGlobalActionStatics().getStepedTotal() + 1);
         NetCloud.INSTANCE.get(InterfaceUtils.getDealsoicalurl(type, id, down), null);
     }
 
     public void executeCollection(SocialBeanInterface item, String id) {
-        interface1 = item;
+        socialBean = item;
         if (item.getSelfActionStatics() != null) {
             item.getSelfActionStatics().setFavoratedTotal(1);
         }
@@ -46,7 +46,7 @@ public class SocialUtils {
     }
 
     public void executeUnCollection(SocialBeanInterface item, String id) {
-        interface1 = item;
+        socialBean = item;
         if (item.getSelfActionStatics() != null) {
             item.getSelfActionStatics().setFavoratedTotal(0);
         }
