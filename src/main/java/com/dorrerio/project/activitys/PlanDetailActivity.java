@@ -149,15 +149,15 @@ public class PlanDetailActivity extends BaseHeaderActivity implements View.OnCli
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             params.topMargin = Utils.dip2px(this,10);
             for (AppImage path : img) {
-                ImageView View = new ImageView(this);
-                View.setOnClickListener(new MyclickListener(path));
-                View.setAdjustViewBounds(true);
-                View.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                imageLoader.displayImage(BitmapUrlFormatUtils.formatNormal(path.getRealurl()),View,options);
+                ImageView imageView = new ImageView(this);
+                imageView.setOnClickListener(new MyclickListener(path));
+                imageView.setAdjustViewBounds(true);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageLoader.displayImage(BitmapUrlFormatUtils.formatNormal(path.getRealurl()),imageView,options);
                 if(firstImageUrl == null){
                     firstImageUrl = BitmapUrlFormatUtils.formatNormal(path.getRealurl());
                 }
-                parent.addView(View,params);
+                parent.addView(imageView,params);
             }
         }
         return parent;
