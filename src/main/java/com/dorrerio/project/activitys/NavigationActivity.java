@@ -115,7 +115,7 @@ public class NavigationActivity extends BaseHeaderActivity implements
 
 	@Override
 	public int initLeftBtnVisible() {
-		return 0;
+		return View.VISIBLE;
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) throws RuntimeException {

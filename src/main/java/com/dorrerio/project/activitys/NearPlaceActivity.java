@@ -131,7 +131,7 @@ public class NearPlaceActivity extends BaseRefreshAcitity implements AdapterView
 
 	@Override
 	public int initLeftBtnVisible() {
-		return 0;
+		return View.VISIBLE;
 	}
 
 	@Override
