@@ -147,7 +147,7 @@ public class MyReceiver extends BroadcastReceiver {
 		Notification bigtextNoti = new NotificationCompat.Builder(context)
 				.setAutoCancel(true).setContentTitle(title)
 				.setContentText(content).setContentIntent(pendingIntent)
-				.setDefaults(-1)
+				.setDefaults(Notification.DEFAULT_ALL)
 				.setLargeIcon(
 						BitmapFactory.decodeResource(context.getResources(),
 								R.drawable.ic_launcher))
@@ -177,7 +177,7 @@ public class MyReceiver extends BroadcastReceiver {
 		Notification bigtextNoti = new NotificationCompat.Builder(context)
 				.setAutoCancel(true).setContentTitle(title)
 				.setContentText(content).setContentIntent(pendingIntent)
-				.setDefaults(-1)
+				.setDefaults(Notification.DEFAULT_ALL)
 				.setLargeIcon(
 						BitmapFactory.decodeResource(context.getResources(),
 								R.drawable.ic_launcher))
