@@ -99,14 +99,14 @@ public class TopicDetailedHtmlActivity extends BaseHeaderActivity implements Vie
         String data = String.format(
                 "<div style=\"width:100%%;overflow:hidden;\"><div style='padding:12px 0px 6px 0px;background-color:#fff;color:red;font-size:21px;font-weight:bold'>%s</div>",
                 escapeText(shitDetail.getTitle()));
-        String data1 = String.format(
+        String subtitle = String.format(
                 "<div style='padding:4px 0px 6px 0px;background-color:#fff;color:#777;font-size:12px;text-align:center;'>%s     %s</div>",
                 shitDetail.getCreatedFrom() == null ? "" : escapeText(shitDetail.getCreatedFrom()),
                 escapeText(String.valueOf(shitDetail.getCreateDate())));
         // Content is cleaned here, before dealHtml runs, so the anchors and styles dealHtml adds
         // are not stripped.
         String content = shitDetail.getContent();
-        return data + data1 + (content == null ? "" : Jsoup.clean(content, Whitelist.relaxed()));
+        return data + subtitle + (content == null ? "" : Jsoup.clean(content, Whitelist.relaxed()));
     }
 
     private String escapeText(Object value) {
