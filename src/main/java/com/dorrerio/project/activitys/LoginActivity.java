@@ -145,7 +145,7 @@ public class LoginActivity extends BaseHeaderActivity implements
 				String sex = null;
 				String nativePlace = null;
 				String headimgurl = null;
-				if (action == 8) {
+				if (action == Platform.ACTION_USER_INFOR) {
 					PlatformDb platDB = platform.getDb();
 					username = platDB.getUserId();
 					nickname = platDB.getUserName();
