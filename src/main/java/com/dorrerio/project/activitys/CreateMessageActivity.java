@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.melnonia.aichumen.R;
 import com.google.gson.Gson;
+import com.dorrerio.acm.rest.ApiStatus;
 import com.dorrerio.project.application.OwnApplication;
 import com.dorrerio.project.listeners.DeleteClickListener;
 import com.dorrerio.project.models.MessageBean;
@@ -227,7 +228,7 @@ public class CreateMessageActivity extends BaseHeaderActivity {
                         public void OnSuccess(FeedBack back) {
                             // Only status 200 counts as success; any other status shows the
                             // server's message and keeps the screen open.
-                            if (back != null && back.getStatus() == 200) {
+                            if (back != null && back.getStatus() == ApiStatus.STATUS_OK) {
                                 Message message = Message.obtain();
                                 message.what = 0;
                                 handler.sendMessage(message);
