@@ -314,7 +314,7 @@ public class DiscussDetailed extends BaseRefreshFragment implements AdapterView.
 
     @Override
     protected int initLeftBtnVisible() {
-        return 0;
+        return View.VISIBLE;
     }
 
     @Override

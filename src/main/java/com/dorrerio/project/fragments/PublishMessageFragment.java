@@ -131,7 +131,7 @@ public class PublishMessageFragment extends BaseRefreshFragment implements
 
     @Override
     protected int initLeftBtnVisible() {
-        return 0;
+        return View.VISIBLE;
     }
 
     @Override

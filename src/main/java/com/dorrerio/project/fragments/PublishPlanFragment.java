@@ -223,6 +223,6 @@ public class PublishPlanFragment extends BaseRefreshFragment implements
 
     @Override
     protected int initLeftBtnVisible() {
-        return 0;
+        return View.VISIBLE;
     }
 }
