@@ -124,7 +124,6 @@ public class TimeTableActivity extends BaseHeaderActivity {
 
     @Override
     public int initLeftBtnVisible() {
-        // Returns 0, which equals View.VISIBLE, so the left button is shown.
         return View.VISIBLE;
     }
 

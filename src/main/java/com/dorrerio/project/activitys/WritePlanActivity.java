@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melnonia.aichumen.R;
+import com.dorrerio.acm.rest.ApiStatus;
 import com.dorrerio.project.application.OwnApplication;
 import com.dorrerio.project.listeners.DeleteClickListener;
 import com.dorrerio.project.models.ParagraphImage;
@@ -382,7 +383,7 @@ public class WritePlanActivity extends BaseHeaderActivity implements
 				// next upload packs only the images left then. Edits made after a failure are
 				// saved again when the screen closes.
 				if (result != null) {
-					if (result.getStatus() == 200) {
+					if (result.getStatus() == ApiStatus.STATUS_OK) {
 						Message message = Message.obtain();
 						message.what = 0;
 						handler.sendMessage(message);
@@ -568,7 +569,7 @@ public class WritePlanActivity extends BaseHeaderActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 2 is the image picker; -1 is Activity.RESULT_OK.
+		// Request code 2 is the image picker.
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			List<String> mSelectPath = data
 					.getStringArrayListExtra("select_result");
