@@ -400,7 +400,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	private static User user() {
-		return OwnApplication.getInstance().getUser_2();
+		return OwnApplication.getInstance().getCurrentUser();
 	}
 
 	private static void type(Activity screen, int id, String text) {

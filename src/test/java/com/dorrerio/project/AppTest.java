@@ -59,7 +59,7 @@ public abstract class AppTest {
 	/** The server's reply data for the logged-in user; a form makes it a POST. */
 	protected JsonElement api(String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/acm/rest/api/" + path).openConnection();
-		c.setRequestProperty("token", OwnApplication.getInstance().getUser_2().getToken());
+		c.setRequestProperty("token", OwnApplication.getInstance().getCurrentUser().getToken());
 		if (form != null) {
 			c.setDoOutput(true);
 			c.getOutputStream().write(form.getBytes("UTF-8"));
@@ -94,6 +94,6 @@ public abstract class AppTest {
 		((EditText) screen.findViewById(R.id.password)).setText("123456");
 		screen.findViewById(R.id.acm_login).performClick();
 		settle();
-		assertNotNull("login failed", OwnApplication.getInstance().getUser_2());
+		assertNotNull("login failed", OwnApplication.getInstance().getCurrentUser());
 	}
 }

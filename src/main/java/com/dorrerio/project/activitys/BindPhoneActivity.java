@@ -80,7 +80,7 @@ public class BindPhoneActivity extends BaseGetCodeAcitivity {
                     intent.putExtra("name", "汽车购票");
                     startActivity(intent);
                     finish();
-                    OwnApplication.getInstance().getUser_2().getAccount().setPhone(phone_number);
+                    OwnApplication.getInstance().getCurrentUser().getAccount().setPhone(phone_number);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -267,7 +267,7 @@ public class CommentActivity extends BaseRefreshAcitity implements EmojiconGridF
     }
 
     private void commentCurrentNews() {
-        if (OwnApplication.getInstance().getUser_2() == null) {
+        if (OwnApplication.getInstance().getCurrentUser() == null) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             String msgStr = commentContent.getText().toString();
@@ -359,7 +359,7 @@ public class CommentActivity extends BaseRefreshAcitity implements EmojiconGridF
     }
 
     private void replyComment() {
-        if (OwnApplication.getInstance().getUser_2() == null) {
+        if (OwnApplication.getInstance().getCurrentUser() == null) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             final DialogInput dialogInput = new DialogInput(this, R.style.AvatarDialog, "", new DialogInput.MyDialogListener() {

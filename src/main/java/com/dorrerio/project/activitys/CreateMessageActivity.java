@@ -175,7 +175,7 @@ public class CreateMessageActivity extends BaseHeaderActivity {
 
     @Override
     public void rightBtnClick() {
-        if (OwnApplication.getInstance().getUser_2() == null) {
+        if (OwnApplication.getInstance().getCurrentUser() == null) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             // With images selected, upload waits for dealData to finish on a background thread,

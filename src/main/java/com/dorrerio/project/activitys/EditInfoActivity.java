@@ -109,7 +109,7 @@ public class EditInfoActivity extends BaseHeaderActivity implements
 		setListener();
 		// Read after setListener; the sex listener dereferences user, so it must not fire before
 		// this runs.
-		user = OwnApplication.getInstance().getUser_2();
+		user = OwnApplication.getInstance().getCurrentUser();
 		mPhotosUtils = new SelectPhotoUtils(this, this);
 		setData();
 	}

@@ -118,9 +118,9 @@ public class OtherInfoActivity extends BaseHeaderActivity implements View.OnClic
 		switch (v.getId()) {
 			case R.id.send_message:
 					 
-					// When getUser_2 returns null the login screen opens instead of the message
+					// When getCurrentUser returns null the login screen opens instead of the message
 					// screen.
-					if (OwnApplication.getInstance().getUser_2()==null) {
+					if (OwnApplication.getInstance().getCurrentUser()==null) {
 						startActivity(new Intent(this,LoginActivity.class));
 					}else {
 						Intent intent = new Intent(this, PersonalLetterActivity.class);

@@ -115,7 +115,7 @@ public class PersonalActivity extends BaseHeaderActivity implements View.OnClick
      * 设置非网络请求的数据
      */
     private void setNormalData() {
-        user = OwnApplication.getInstance().getUser_2();
+        user = OwnApplication.getInstance().getCurrentUser();
         if(user == null || user.getAccount() == null){
             return;
         }

@@ -129,7 +129,7 @@ public class PrivateMessageActivity extends BaseRefreshAcitity implements Adapte
         // If the current user sent the message, the other party is the recipient; otherwise it is
         // the sender. Appending "" turns the id into a string so equals compares it with the
         // account's string id.
-        if (OwnApplication.getInstance().getUser_2().getAccount().getObjectId().equals(bean.getFrom().getObjectId() + "")) {
+        if (OwnApplication.getInstance().getCurrentUser().getAccount().getObjectId().equals(bean.getFrom().getObjectId() + "")) {
             intent.putExtra("otherId", bean.getTo().getObjectId() + "");
         } else {
             intent.putExtra("otherId", bean.getFrom().getObjectId() + "");

@@ -267,7 +267,7 @@ public class ViewDetailedActivity extends BaseHeaderActivity implements ViewPage
      * phone binding, and only then is the ticket page opened with the phone number as the account.
      */
     public void openBuy() {
-        User user = OwnApplication.getInstance().getUser_2();
+        User user = OwnApplication.getInstance().getCurrentUser();
         String account = "";
         if (user == null) {
             Intent intent = new Intent(this, LoginActivity.class);

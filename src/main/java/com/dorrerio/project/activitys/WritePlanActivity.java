@@ -310,7 +310,7 @@ public class WritePlanActivity extends BaseHeaderActivity implements
 	@Override
 	public void rightBtnClick() {
 		// 判断是否登录，没有登录去登录
-		if (OwnApplication.getInstance().getUser_2() == null) {
+		if (OwnApplication.getInstance().getCurrentUser() == null) {
 			startActivity(new Intent(this, LoginActivity.class));
 		} else {
 			createPlan();

@@ -23,7 +23,7 @@ public class ChatAdapter extends BaseImageAdapter<PrivateMessageBean> {
      * Read once when the adapter is built, so a later change of the logged-in user is not seen by
      * this adapter.
      */
-    private Account account = OwnApplication.getInstance().getUser_2().getAccount();
+    private Account account = OwnApplication.getInstance().getCurrentUser().getAccount();
 
     public ChatAdapter(List<PrivateMessageBean> items, Context context) {
         super(items, context);

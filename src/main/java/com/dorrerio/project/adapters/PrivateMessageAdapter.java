@@ -37,7 +37,7 @@ public class PrivateMessageAdapter extends BaseImageAdapter<PrivateMessageBean> 
 		}
 		// 当前用户是发送者时，对方是接收者，否则是发送者
 		BaseAccountBean other = item.getFrom();
-		if (OwnApplication.getInstance().getUser_2().getAccount().getObjectId().equals("" + item.getFrom().getObjectId())) {
+		if (OwnApplication.getInstance().getCurrentUser().getAccount().getObjectId().equals("" + item.getFrom().getObjectId())) {
 			other = item.getTo();
 		}
 		holder.name.setText(other.getNickname() == null ? other.getUsername() : other.getNickname());

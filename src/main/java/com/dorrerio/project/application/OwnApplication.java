@@ -59,7 +59,7 @@ public class OwnApplication extends Application {
 	/**
 	 * null when nobody is logged in.
 	 */
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return user;
 	}
 

@@ -102,12 +102,12 @@ public abstract class BaseFragment extends Fragment implements ShowDialogInterfa
     protected void setHeaderImg()
     {
         try {
-            if (OwnApplication.getInstance().getUser_2() != null) {
+            if (OwnApplication.getInstance().getCurrentUser() != null) {
                 // The avatar is reloaded only when the account's URL differs from the last one
                 // shown, so repeated refreshes don't restart the image load. An account without
                 // an avatar has a null URL.
-                if (!TextUtils.equals(oldUrl, OwnApplication.getInstance().getUser_2().getAccount().getAvatarUrl())) {
-                    oldUrl = OwnApplication.getInstance().getUser_2().getAccount().getAvatarUrl();
+                if (!TextUtils.equals(oldUrl, OwnApplication.getInstance().getCurrentUser().getAccount().getAvatarUrl())) {
+                    oldUrl = OwnApplication.getInstance().getCurrentUser().getAccount().getAvatarUrl();
                     ImageLoader.getInstance().displayImage(BitmapUrlFormatUtils.formatIcon(oldUrl), rightBtn, circleOptions);
                 }
             } else {
@@ -134,7 +134,7 @@ public abstract class BaseFragment extends Fragment implements ShowDialogInterfa
      * The target depends on login state at click time, not at the time the header was built.
      */
     protected void rightClick(View v) {
-        if(OwnApplication.getInstance().getUser_2()==null)
+        if(OwnApplication.getInstance().getCurrentUser()==null)
             startActivity(new Intent(getActivity(), LoginActivity.class));
         else{
             startActivity(new Intent(getActivity(), PersonalActivity.class));
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment implements ShowDialogInterfa
      * Returns null when there is no user or no account.
      */
     protected String getUserId() {
-        User user = OwnApplication.getInstance().getUser_2();
+        User user = OwnApplication.getInstance().getCurrentUser();
         if (user != null && user.getAccount() != null)
             return user.getAccount().getObjectId();
         return null;

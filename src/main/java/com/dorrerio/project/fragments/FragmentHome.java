@@ -334,7 +334,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
                 // Buying tickets needs a logged-in user with a bound phone. Missing login opens
                 // the login screen, and a missing phone opens phone binding. Only a user with both
                 // gets the ticket page.
-                User user = OwnApplication.getInstance().getUser_2();
+                User user = OwnApplication.getInstance().getCurrentUser();
                 if (user == null) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     // "not_launch" is passed to the login screen for both entry points here.
@@ -378,7 +378,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
     // Follows the same login-then-phone checks as the ticket entry, but builds its URL without a
     // timestamp.
     private void jumpToPigBus() {
-        User user = OwnApplication.getInstance().getUser_2();
+        User user = OwnApplication.getInstance().getCurrentUser();
         if (user == null) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("not_launch", true);
@@ -678,7 +678,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
     // Only asked for a logged-in user. A true flag stores 1 and anything else stores 0. A
     // malformed reply also counts as read. checkUnReader runs after every successful reply.
     public void initUnReadMessage() {
-        if (OwnApplication.getInstance().getUser_2() != null) {
+        if (OwnApplication.getInstance().getCurrentUser() != null) {
             NetCloud.INSTANCE.get("http://api.app.example/acm/rest/api/content/leavedMessages/getUnreadMessageFlag", new MyResponseHandler() {
                         @Override
                         public void onFailure(int code) {

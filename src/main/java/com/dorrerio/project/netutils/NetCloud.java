@@ -46,7 +46,7 @@ public enum NetCloud {
 	 * Sends the current user's token; without a user (logged out) the header is dropped.
 	 */
 	public void addToken() {
-		User user = OwnApplication.getInstance().getUser_2();
+		User user = OwnApplication.getInstance().getCurrentUser();
 		if (user == null || user.getToken() == null) {
 			httpClient.removeHeader("token");
 		} else {

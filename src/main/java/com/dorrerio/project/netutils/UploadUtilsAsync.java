@@ -151,7 +151,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, FeedBack> {
 		HttpPost httpPost = new HttpPost(ServerPreferences.toServer(url));
 		httpPost.addHeader("version", "1.0");
 		// Requires a logged-in user, since the token is read from the application's current user.
-		httpPost.addHeader("token", OwnApplication.getInstance().getUser_2()
+		httpPost.addHeader("token", OwnApplication.getInstance().getCurrentUser()
 				.getToken());
 		// 设置传递参数
 		httpPost.setEntity(entity);
