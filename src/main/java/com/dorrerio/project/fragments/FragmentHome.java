@@ -424,7 +424,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener, 
     private void initWeather() {
         if (MainActivity.mainActivity.aMapLocation != null) {
             final CityCode cityCode = ServiceFactory.getInstance(MainActivity.mainActivity).createCityCodeService()
-                    .getAccountByID(MainActivity.mainActivity.aMapLocation.getCity());
+                    .getCityCodeByName(MainActivity.mainActivity.aMapLocation.getCity());
             if (cityCode != null) {
                 NetCloud.INSTANCE.httpClient.get(InterfaceUtils.getWeatherUrl(cityCode.getCityCode()), new TextHttpResponseHandler() {
                     @Override

@@ -18,7 +18,7 @@ public class CityCodeService extends AbstractService<CityCode> {
 	 * @return
 	 */
 
-	public CityCode getAccountByID(String cityname) {
+	public CityCode getCityCodeByName(String cityname) {
 		List<CityCode> pushInfo = null;
 		try {
 			QueryBuilder<CityCode, Integer> f = this.dao.queryBuilder();

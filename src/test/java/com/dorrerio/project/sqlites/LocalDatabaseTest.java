@@ -169,8 +169,8 @@ public class LocalDatabaseTest {
 		}
 		assertEquals(city.getCitys().length, service.getAll());
 
-		assertEquals("101010100", service.getAccountByID("北京市").getCityCode());
-		CityCode fallback = service.getAccountByID("拉萨市");
+		assertEquals("101010100", service.getCityCodeByName("北京市").getCityCode());
+		CityCode fallback = service.getCityCodeByName("拉萨市");
 		assertEquals("成都", fallback.getCityName());
 		assertEquals("101270101", fallback.getCityCode());
 	}
