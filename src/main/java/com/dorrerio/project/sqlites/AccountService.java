@@ -25,11 +25,11 @@ public class AccountService extends AbstractService<Account> {
 	}
 
 	// 清除除指定id外的数据
-	public void clearaUpUnUseData(String newsId) {
+	public void clearaUpUnUseData(String id) {
 		try {
 			DeleteBuilder<Account, Integer> delete = dao.deleteBuilder();
 			Where<Account, Integer> where = delete.where();
-			where.ne("_id", newsId);
+			where.ne("_id", id);
 			delete.delete();
 		} catch (SQLException e1) {
 			e1.printStackTrace();
@@ -37,17 +37,17 @@ public class AccountService extends AbstractService<Account> {
 	}
 
 	// 添加或修改
-	public void smartInsertChannel(Account imgs) {
+	public void smartInsertChannel(Account account) {
 		try {
 			QueryBuilder<Account, Integer> q = dao.queryBuilder();
 			Where<Account, Integer> where = q.where();
-			where.eq("user_id", imgs.getObjectId());
+			where.eq("user_id", account.getObjectId());
 			List<Account> temp = q.query();
 			if (temp.size() == 0) {
-				insert(imgs);
+				insert(account);
 			} else {
-				imgs.set_id(temp.get(0).get_id());
-				update(imgs);
+				account.set_id(temp.get(0).get_id());
+				update(account);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

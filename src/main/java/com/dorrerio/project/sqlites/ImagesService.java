@@ -26,11 +26,11 @@ public class ImagesService extends AbstractService<ParagraphImage> {
 	}
 
 	// 清除指定段落的图片
-	public void clearaUpUnUseData(int planid) {
+	public void clearaUpUnUseData(int paragraphId) {
 		try {
 			DeleteBuilder<ParagraphImage, Integer> delete = dao.deleteBuilder();
 			Where<ParagraphImage, Integer> where = delete.where();
-			where.eq("paragragh_info_id", planid);
+			where.eq("paragragh_info_id", paragraphId);
 			delete.delete();
 		} catch (SQLException e1) {
 			e1.printStackTrace();

@@ -61,13 +61,12 @@ public class PlanInfoService extends AbstractService<PlanInfo>{
     }
 
 
-    public PlanInfo getPlanInfoByID(String planId) {
+    public PlanInfo getPlanInfoByID(String id) {
         List<PlanInfo> pushInfo = null;
         try {
             QueryBuilder<PlanInfo, Integer> builder = dao.queryBuilder();
-            // Matches on _id even though the parameter is named planId; returns null when nothing
-            // matches or the query fails.
-            builder.where().eq("_id", planId);
+            // Matches on _id; returns null when nothing matches or the query fails.
+            builder.where().eq("_id", id);
             pushInfo = builder.query();
 
         } catch (SQLException e) {
