@@ -19,6 +19,7 @@ import com.dorrerio.project.netutils.InterfaceUtils;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
 import com.dorrerio.project.netutils.ParametersUtils;
+import com.dorrerio.project.utils.GlobalConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public class MyMessageActivity extends BaseRefreshAcitity implements AdapterView
     @Override
     public void buttomRefresh() {
         // Only when every page so far came back full (20 items) is there a next page to ask for.
-        if (index * 20 == items.size()) {
+        if (index * GlobalConstants.PAGE_SIZE == items.size()) {
             NetCloud.INSTANCE.get(InterfaceUtils.getMyMessage(), ParametersUtils.paramaterDivider(index), refreshNextHandler);
         } else {
             Toast.makeText(this, "无更多数据~", Toast.LENGTH_SHORT).show();

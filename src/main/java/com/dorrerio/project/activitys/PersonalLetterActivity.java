@@ -19,6 +19,7 @@ import com.dorrerio.project.adapters.ChatAdapter;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
 import com.dorrerio.project.netutils.ParametersUtils;
+import com.dorrerio.project.utils.GlobalConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,7 +100,7 @@ public class PersonalLetterActivity extends BaseHeaderActivity implements SwipeR
 
     @Override
     public void onRefresh() {
-        if (datas.size() > 0 && datas.size() % 20 == 0) {
+        if (datas.size() > 0 && datas.size() % GlobalConstants.PAGE_SIZE == 0) {
             index++;
             loadData();
         } else {

@@ -20,6 +20,7 @@ import com.dorrerio.project.application.OwnApplication;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
 import com.dorrerio.project.netutils.ParametersUtils;
+import com.dorrerio.project.utils.GlobalConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,11 +150,11 @@ public class PrivateMessageActivity extends BaseRefreshAcitity implements Adapte
     @Override
     public void buttomRefresh() {
         // only full pages of 20 mean there may be more
-        if (privaBeans.size() > 0 && privaBeans.size() % 20 == 0) {
+        if (privaBeans.size() > 0 && privaBeans.size() % GlobalConstants.PAGE_SIZE == 0) {
             // The next page is the count of whole pages held, so a failed request asks for the same
             // page again. For example, 40 items means two full pages, so page 2 may return more.
             // 35 items means the last page was short, so there is nothing further to fetch.
-            index = privaBeans.size() / 20;
+            index = privaBeans.size() / GlobalConstants.PAGE_SIZE;
             loadData();
         } else {
             Toast.makeText(this, "无更多数据", Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import com.dorrerio.project.netutils.InterfaceUtils;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
 import com.dorrerio.project.netutils.ParametersUtils;
+import com.dorrerio.project.utils.GlobalConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,7 +234,7 @@ public class FavorateDiscuss extends BaseRefreshFragment implements AdapterView.
 		// full, so another page may exist. A short page, or an empty list while index is 0, shows
 		// the toast and skips the request. Example: index 2 and 40 items sends page 2; index 2 and
 		// 37 items stops.
-		if (index * 20 == items.size()) {
+		if (index * GlobalConstants.PAGE_SIZE == items.size()) {
 			NetCloud.INSTANCE.get(InterfaceUtils.getShitFavorate(), ParametersUtils.paramaterDivider(index), refreshNextHandler);
 		} else {
 			Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT).show();

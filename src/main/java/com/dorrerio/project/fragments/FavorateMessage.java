@@ -24,6 +24,7 @@ import com.dorrerio.project.netutils.InterfaceUtils;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
 import com.dorrerio.project.netutils.ParametersUtils;
+import com.dorrerio.project.utils.GlobalConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +205,7 @@ public class FavorateMessage extends BaseRefreshFragment implements AdapterView.
 	@Override
 	public void buttomRefresh() {
 		// Only when every page so far came back full (20 items) is there a next page to ask for.
-		if (index * 20 == items.size()) {
+		if (index * GlobalConstants.PAGE_SIZE == items.size()) {
 			NetCloud.INSTANCE.get(InterfaceUtils.getMessageFavorate(), ParametersUtils.paramaterDivider(index), refreshNextHandler);
 		} else {
 			Toast.makeText(getActivity(), "无更多数据~", Toast.LENGTH_SHORT).show();

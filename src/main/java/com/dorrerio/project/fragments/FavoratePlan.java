@@ -25,6 +25,7 @@ import com.dorrerio.project.netutils.InterfaceUtils;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
 import com.dorrerio.project.netutils.ParametersUtils;
+import com.dorrerio.project.utils.GlobalConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +201,7 @@ public class FavoratePlan extends BaseRefreshFragment implements AdapterView.OnI
 	public void buttomRefresh() {
 		// The bottom load requests page index only when every page so far came back with 20 items.
 		// Example: 3 pages and 60 plans loads page 3; 57 plans shows the toast instead.
-		if (index * 20 == plans.size()) {
+		if (index * GlobalConstants.PAGE_SIZE == plans.size()) {
 			NetCloud.INSTANCE.get(InterfaceUtils.getTravelFavorate(),ParametersUtils.paramaterDivider(index), refreshNextHandler);
 		} else {
 			Toast.makeText(getActivity(), "无更多数据~", Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import com.dorrerio.project.models.TravelPlanBean;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
 import com.dorrerio.project.netutils.ParametersUtils;
+import com.dorrerio.project.utils.GlobalConstants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -229,7 +230,7 @@ public class FragmentViewList extends BaseRefreshFragment implements
     @Override
     public void buttomRefresh() {
 //        每页20条，已加载数量不足说明没有更多数据
-        if (index * 20 == plans.size()) {
+        if (index * GlobalConstants.PAGE_SIZE == plans.size()) {
             params = ParametersUtils.paramaterDivider(index);
             NetCloud.INSTANCE.get(url, params, refreshNextHandler);
         } else {

@@ -25,6 +25,7 @@ import com.dorrerio.project.netutils.InterfaceUtils;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
 import com.dorrerio.project.netutils.ParametersUtils;
+import com.dorrerio.project.utils.GlobalConstants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -226,7 +227,7 @@ public class JingdianFragment extends BaseRefreshFragment implements
     public void buttomRefresh() {
         // Another page is asked for only when all loaded pages were full. For example, index 3
         // with 60 items continues, and index 3 with 47 items shows "no more data".
-        if (index * 20 == jingdians.size()) {
+        if (index * GlobalConstants.PAGE_SIZE == jingdians.size()) {
             params = ParametersUtils.paramaterNearJD(index);
             NetCloud.INSTANCE.get(url, params, refreshNextHandler);
         } else {

@@ -24,6 +24,7 @@ import com.dorrerio.project.netutils.InterfaceUtils;
 import com.dorrerio.project.netutils.MyResponseHandler;
 import com.dorrerio.project.netutils.NetCloud;
 import com.dorrerio.project.netutils.ParametersUtils;
+import com.dorrerio.project.utils.GlobalConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +137,7 @@ public class PublishPlanFragment extends BaseRefreshFragment implements
     @Override
     public void buttomRefresh() {
         // Only when every page so far came back full (20 items) is there a next page to ask for.
-        if (index * 20 == items.size()) {
+        if (index * GlobalConstants.PAGE_SIZE == items.size()) {
             NetCloud.INSTANCE.get(InterfaceUtils.getMyTravel(), ParametersUtils.paramaterDivider(index),refreshNextHandler);
         } else {
             Toast.makeText(getActivity(), "无更多数据~", Toast.LENGTH_SHORT).show();
