@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melnonia.aichumen.R;
+import com.dorrerio.acm.rest.ApiStatus;
 import com.dorrerio.project.application.OwnApplication;
 import com.dorrerio.project.listeners.DeleteClickListener;
 import com.dorrerio.project.models.ParagraphImage;
@@ -309,7 +310,7 @@ public class WritePlanActivity extends BaseHeaderActivity implements
 	@Override
 	public void rightBtnClick() {
 		// 判断是否登录，没有登录去登录
-		if (OwnApplication.getInstance().getUser_2() == null) {
+		if (OwnApplication.getInstance().getCurrentUser() == null) {
 			startActivity(new Intent(this, LoginActivity.class));
 		} else {
 			createPlan();
@@ -382,7 +383,7 @@ public class WritePlanActivity extends BaseHeaderActivity implements
 				// next upload packs only the images left then. Edits made after a failure are
 				// saved again when the screen closes.
 				if (result != null) {
-					if (result.getStatus() == 200) {
+					if (result.getStatus() == ApiStatus.STATUS_OK) {
 						Message message = Message.obtain();
 						message.what = 0;
 						handler.sendMessage(message);
@@ -568,8 +569,8 @@ public class WritePlanActivity extends BaseHeaderActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 2 is the image picker; -1 is Activity.RESULT_OK.
-		if (requestCode == 2 && resultCode == -1) {
+		// Request code 2 is the image picker.
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			List<String> mSelectPath = data
 					.getStringArrayListExtra("select_result");
 			if (mSelectPath != null && mSelectPath.size() > 0) {
